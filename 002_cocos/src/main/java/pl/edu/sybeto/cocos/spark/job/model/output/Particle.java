@@ -1,0 +1,140 @@
+package pl.edu.sybeto.cocos.spark.job.model.output;
+
+import java.io.Serializable;
+
+import pl.edu.sybeto.cocos.spark.job.model.ProcessedParticle;
+import pl.edu.sybeto.cocos.spark.job.utils.Utils;
+
+/**
+ * An output row for one particle in one snapshot. Ids that pass through Utils.nullIfMinusOne are
+ * stored as that call returns them.
+ */
+public class Particle implements Serializable {
+
+	private static final long serialVersionUID = 4263819665502047897L;
+
+	private final Long particle_id;
+	private final Double x;
+	private final Double y;
+	private final Double z;
+	private final Double vx;
+	private final Double vy;
+	private final Double vz;
+	private final Integer snapshot_id;
+	private final Long subhalo_id;
+	private final Long fof_id;
+	private final Integer box_index;
+	private final Integer type;
+
+	public Particle(ProcessedParticle particle, Long fof_id, Long subhalo_id, Integer box_index, Integer type) {
+		this.particle_id = Utils.nullIfMinusOne(particle.getId());
+		this.x = particle.getPos_x();
+		this.y = particle.getPos_y();
+		this.z = particle.getPos_z();
+		this.vx = particle.getVel_x();
+		this.vy = particle.getVel_y();
+		this.vz = particle.getVel_z();
+		this.type = type;
+		// Unboxes via intValue, so a null snapshot id throws NullPointerException here. A value
+		// outside the int range wraps.
+		this.snapshot_id = particle.getSnapshot_id().intValue();
+		this.box_index = box_index;
+		this.fof_id = Utils.nullIfMinusOne(fof_id);
+		this.subhalo_id = Utils.nullIfMinusOne(subhalo_id);
+	}
+
+	public Long getParticle_id() {
+		return particle_id;
+	}
+
+	public Double getX() {
+		return x;
+	}
+
+	public Double getY() {
+		return y;
+	}
+
+	public Double getZ() {
+		return z;
+	}
+
+	public Double getVx() {
+		return vx;
+	}
+
+	public Double getVy() {
+		return vy;
+	}
+
+	public Double getVz() {
+		return vz;
+	}
+
+	public Integer getSnapshot_id() {
+		return snapshot_id;
+	}
+
+	public Long getFof_id() {
+		return fof_id;
+	}
+
+	public Long getSubhalo_id() {
+		return subhalo_id;
+	}
+
+	public Integer getBox_index() {
+		return box_index;
+	}
+
+	public Integer getType() {
+		return type;
+	}
+
+	/**
+	 * Uses only particle_id and snapshot_id, matching equals, so rows with the same pair collapse
+	 * in hashed collections whatever their position or velocity.
+	 */
+	@Override
+	public int hashCode() {
+		final int prime = 31;
+		int result = 1;
+		result = prime * result + ((particle_id == null) ? 0 : particle_id.hashCode());
+		result = prime * result + ((snapshot_id == null) ? 0 : snapshot_id.hashCode());
+		return result;
+	}
+
+	/**
+	 * Two particles are equal when both particle_id and snapshot_id match, with null equal to
+	 * null. Coordinates, type and halo ids are ignored.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (obj == null) {
+			return false;
+		}
+		if (getClass() != obj.getClass()) {
+			return false;
+		}
+		Particle other = (Particle) obj;
+		if (particle_id == null) {
+			if (other.particle_id != null) {
+				return false;
+			}
+		} else if (!particle_id.equals(other.particle_id)) {
+			return false;
+		}
+		if (snapshot_id == null) {
+			if (other.snapshot_id != null) {
+				return false;
+			}
+		} else if (!snapshot_id.equals(other.snapshot_id)) {
+			return false;
+		}
+		return true;
+	}
+
+}

@@ -1,0 +1,39 @@
+package pl.edu.sybeto.cocos.web.controllers;
+
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.servlet.ModelAndView;
+
+/**
+ * Application main controller
+ */
+@Controller
+@RequestMapping(path = "/", method = RequestMethod.GET)
+public class MainController {
+
+    @RequestMapping
+    public ModelAndView handleRequest() {
+        ModelAndView modelAndView = new ModelAndView("main.xhtml");
+        return modelAndView;
+    }
+
+    /**
+     * The about page renders the same view as the main page.
+     */
+    @RequestMapping(path = "about")
+    public ModelAndView handleAboutRequest() {
+        ModelAndView modelAndView = new ModelAndView("main.xhtml");
+        return modelAndView;
+    }
+
+    /**
+     * Terms of use currently render the placeholder view.
+     */
+    @RequestMapping(path = "termsOfUse")
+    public ModelAndView handleTermsOfUseRequest() {
+        ModelAndView modelAndView = new ModelAndView("todo.xhtml");
+        return modelAndView;
+    }
+
+}

@@ -1,0 +1,7 @@
+package pl.edu.sybeto.cocos.services.api;
+
+public enum CocosUserRoles {
+    
+    ROLE_USER,
+    ROLE_ADMIN
+}

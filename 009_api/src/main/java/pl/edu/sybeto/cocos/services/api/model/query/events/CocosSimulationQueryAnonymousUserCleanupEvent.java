@@ -1,0 +1,24 @@
+package pl.edu.sybeto.cocos.services.api.model.query.events;
+
+import org.springframework.context.ApplicationEvent;
+
+/**
+ * Event carrying an anonymous session id as its source; a null id is rejected by EventObject.
+ */
+public class CocosSimulationQueryAnonymousUserCleanupEvent extends ApplicationEvent {
+
+    private static final long serialVersionUID = 7963579876760361889L;
+
+
+    public CocosSimulationQueryAnonymousUserCleanupEvent(String sessionId) {
+        super(sessionId);
+    }
+
+
+    @Override
+    public String getSource() {
+        // The cast holds because the only constructor stores a String.
+        return (String) super.getSource();
+    }
+
+}
