@@ -70,11 +70,8 @@ public class TreeNodesProcessor {
 
     // Takes the same-branch ascendant first, then any remaining ascendant; removes it from the node.
     private MergerTreeNodeWithAscendants getNextNode(MergerTreeNodeWithAscendants node) {
-        // With no same-branch ascendant, this returns null immediately, and the other ascendants
-        // of the node are never visited.
-        if (node.getSameBranchAscendant() == null) {
-            return null;
-        } else if (node.getAscendants().remove(node.getSameBranchAscendant().getNodeIndex()) != null) {
+        if (node.getSameBranchAscendant() != null
+                && node.getAscendants().remove(node.getSameBranchAscendant().getNodeIndex()) != null) {
             return node.getSameBranchAscendant();
         } else if (node.getAscendants().isEmpty()) {
             return null;
