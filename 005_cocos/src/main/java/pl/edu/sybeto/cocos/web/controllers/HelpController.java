@@ -7,6 +7,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.servlet.ModelAndView;
 
 import pl.edu.sybeto.cocos.services.api.CocosDatabaseMetadataService;
+import pl.edu.sybeto.cocos.web.model.UserSettingsHolder;
 
 @Controller
 @RequestMapping(path = "/help", method = RequestMethod.GET)
@@ -15,13 +16,16 @@ public class HelpController {
     @Autowired
     private CocosDatabaseMetadataService metadataService;
 
+    @Autowired
+    private UserSettingsHolder userSettingsHolder;
+
     /**
      * Exposes the database metadata from the service to the help page as "databaseMetadata".
      */
     @RequestMapping(path = "/tables")
     public ModelAndView handleTablesRequest() {
         ModelAndView modelAndView = new ModelAndView("simulation/help/metadata.xhtml");
-        modelAndView.addObject("databaseMetadata", metadataService.getMetadata());
+        modelAndView.addObject("databaseMetadata", metadataService.getMetadata(userSettingsHolder.getCurrentSimulationData()));
         return modelAndView;
     }
 

@@ -2,6 +2,9 @@ package pl.edu.sybeto.cocos.services.api;
 
 import java.util.List;
 
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.Pageable;
+
 import pl.edu.sybeto.cocos.services.api.model.CocosSimulation;
 
 /**
@@ -10,6 +13,8 @@ import pl.edu.sybeto.cocos.services.api.model.CocosSimulation;
 public interface CocosSimulationService {
 
     List<CocosSimulation> getSimulations();
+
+    Page<CocosSimulation> getSimulations(Pageable pageable);
 
     CocosSimulation getByBusinessId(String businessId);
 }

@@ -7,6 +7,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.servlet.ModelAndView;
 
 import pl.edu.sybeto.cocos.services.api.CocosDatabaseMetadataService;
+import pl.edu.sybeto.cocos.web.model.UserSettingsHolder;
 
 /**
  * Class-level mapping prefixes every handler path and restricts all of them to GET, so "/tables"
@@ -19,12 +20,15 @@ public class SimulationHelpController {
     @Autowired
     private CocosDatabaseMetadataService metadataService;
 
+    @Autowired
+    private UserSettingsHolder userSettingsHolder;
+
     @RequestMapping(path = "/tables")
     public ModelAndView handleTablesRequest(){
         ModelAndView modelAndView = new ModelAndView("simulation/help/metadata.xhtml");
         // The view reads the metadata under the key "databaseMetadata"; renaming it here breaks
         // the template binding.
-        modelAndView.addObject("databaseMetadata", metadataService.getMetadata());
+        modelAndView.addObject("databaseMetadata", metadataService.getMetadata(userSettingsHolder.getCurrentSimulationData()));
         return modelAndView;
     }
 

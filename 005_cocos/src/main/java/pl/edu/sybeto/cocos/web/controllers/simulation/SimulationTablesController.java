@@ -113,7 +113,7 @@ public class SimulationTablesController {
     @RequestMapping(path = "/fetchAvailableTables", produces = "application/json")
 	@ResponseBody
     public Object fetchTables() {
-        return transformTables(metadataService.getMetadata().getTables());
+        return transformTables(metadataService.getMetadata(userSettingsHolder.getCurrentSimulationData()).getTables());
 	}
 
     @RequestMapping(path = "/fetchUserTables", produces = "application/json")
