@@ -43,7 +43,9 @@ public abstract class ProcessBase implements Serializable{
 	protected final SQLContext sqlContext;
 	protected final Path outputDirectory;
 	protected final Path inputDirectory;
-	protected final Map<SparkTableBase<?>, JavaRDD<?>> rdds;
+	// raw JavaRDD: each job reads a table back at its own row type
+	@SuppressWarnings("rawtypes")
+	protected final Map<SparkTableBase<?>, JavaRDD> rdds;
 	protected final FileSystem fileSystem;
 	protected final FsShell shell;
 	protected final TablesRegistrator tablesRegistrator;
@@ -103,7 +105,7 @@ public abstract class ProcessBase implements Serializable{
 
 		// Inputs are registered before old outputs are removed; removal runs only for tables that
 		// ask to be overwritten.
-		this.rdds = tablesRegistrator.registerTables(rootPath, getSparkTables());
+		this.rdds = (Map) tablesRegistrator.registerTables(rootPath, getSparkTables());
 		for (SparkTableBase<?> tableBase : getSparkTables()) {
 			if (tableBase.isShouldOverwrite()) {
 				// Deletes outputDirectory/<result table> recursively; the exit code of shell.run
@@ -144,7 +146,7 @@ public abstract class ProcessBase implements Serializable{
 	 * overwrite was not requested.
 	 */
 	protected void saveRdds() throws Exception {
-		for (Map.Entry<SparkTableBase<?>, JavaRDD<?>> rddEntry : rdds.entrySet()) {
+		for (Map.Entry<SparkTableBase<?>, JavaRDD> rddEntry : rdds.entrySet()) {
 			saveRdd(rddEntry.getKey(), SaveMode.ErrorIfExists);
 		}
 	}

@@ -454,6 +454,10 @@ public class ProcessFof extends ProcessBase {
                             result.setTreeGroupId(nodesPair._1.getTreeGroupId());
                             result.setBranchId(nodesPair._1.getBranchId());
                             result.setTreeId(nodesPair._1.getTreeId());
+                            // The descendant may be rewritten past omitted interpolated nodes.
+                            result.setDescendantIndex(nodesPair._1.getDescendantIndex());
+                            result.setDescendantHost(nodesPair._1.getDescendantHostIndex());
+                            result.setDescendantSnapshot(nodesPair._1.getDescendantSnapshot());
                             // The fof index comes from the processed node, which carries the
                             // shifted, snapshot-scaled value, not the raw index of the original
                             // node.

@@ -126,6 +126,8 @@ public class TreeNodesProcessor {
             ProcessedNodeWithAscendants descendantNode = getNode(descendantIndex);
             if (descendantNode != null) {
                 node.setDescendantIndex(descendantNode.getNodeIndex());
+                node.setDescendantHostIndex(descendantNode.getHostIndex());
+                node.setDescendantSnapshot(descendantNode.getSnapshotNumber());
                 descendantNode.getAscendants().put(node.getNodeIndex(), node);
                 if (descendantNode.getBranchId().equals(node.getBranchId())) {
                     descendantNode.setSameBranchAscendant(node);
@@ -135,6 +137,12 @@ public class TreeNodesProcessor {
                 // the node is still treated as a root.
                 if (descendantIndex != -1) {
                     LOGGER.warn("There is no descendant node with index: " + descendantIndex + " within tree " + node.getTreeId() + " for node " + node.getNodeIndex());
+                    // descendant indices above 1e16 are reset to "no descendant"
+                    if (node.getDescendantIndex() > 1E16) {
+                        node.setDescendantIndex(-1L);
+                        node.setDescendantHostIndex(-1L);
+                        node.setDescendantSnapshot(-1L);
+                    }
                 }
                 node.setRootNode(node.toProcessedNode());
                 rootNodes.add(node);

@@ -17,6 +17,7 @@ public class MergerTreeNode extends Hdf5 {
     private long snapshotNumber;
     private long fofIndex;
     private long nodeIndex;
+    private long hostIndex;
     /**
      * Kept as a long like the other flags, copied as is from Node.
      */
@@ -24,6 +25,8 @@ public class MergerTreeNode extends Hdf5 {
     
     // Descendant fields
     private long descendantIndex;
+    private long descendantHostIndex;
+    private long descendantSnapshot;
     
     /**
      * Leaves every field 0; callers must set the keys before use.
@@ -45,8 +48,11 @@ public class MergerTreeNode extends Hdf5 {
         snapshotNumber = link.snapshotNumber;
         fofIndex = link.fofIndex;
         nodeIndex = link.nodeIndex;
+        hostIndex = link.hostIndex;
         
         descendantIndex = link.descendantIndex;
+        descendantHostIndex = link.descendantHostIndex;
+        descendantSnapshot = link.descendantSnapshot;
         
         isInterpolated = link.isInterpolated;
     }
@@ -64,8 +70,11 @@ public class MergerTreeNode extends Hdf5 {
         snapshotNumber = node.getSnapshotNumber();
         fofIndex = node.getFofIndex();
         nodeIndex = node.getNodeIndex();
+        hostIndex = node.getHostIndex();
         
         descendantIndex = node.getDescendantIndex();
+        descendantHostIndex = node.getDescendantHost();
+        descendantSnapshot = node.getDescendantSnapshot();
         
         isInterpolated = node.getIsInterpolated();
     }
@@ -132,5 +141,29 @@ public class MergerTreeNode extends Hdf5 {
 
     public void setDescendantIndex(long descendantIndex) {
         this.descendantIndex = descendantIndex;
+    }
+
+    public long getHostIndex() {
+        return hostIndex;
+    }
+
+    public void setHostIndex(long hostIndex) {
+        this.hostIndex = hostIndex;
+    }
+
+    public long getDescendantHostIndex() {
+        return descendantHostIndex;
+    }
+
+    public void setDescendantHostIndex(long descendantHostIndex) {
+        this.descendantHostIndex = descendantHostIndex;
+    }
+
+    public long getDescendantSnapshot() {
+        return descendantSnapshot;
+    }
+
+    public void setDescendantSnapshot(long descendantSnapshot) {
+        this.descendantSnapshot = descendantSnapshot;
     }
 }

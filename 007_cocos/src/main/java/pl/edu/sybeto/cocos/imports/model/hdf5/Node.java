@@ -45,6 +45,7 @@ public class Node extends Hdf5 {
     private double nodeMass;
     
     private double redshift;
+    private double redshiftMax;
     private double velocityDispersion;
     
     /**
@@ -71,9 +72,8 @@ public class Node extends Hdf5 {
     }
     
     /**
-     * Copy constructor; copies every field except mainBranchMaximumVmax and mainBranchMaximumNp. A
-     * new field must be added here by hand or the copy will hold 0 for it. A null node throws
-     * NullPointerException.
+     * Copy constructor; copies every field. A new field must be added here by hand or the copy
+     * will hold 0 for it. A null node throws NullPointerException.
      */
     public Node(Node node) { 
         
@@ -101,11 +101,15 @@ public class Node extends Hdf5 {
         particleNumber = node.particleNumber;
         positionInCatalogue = node.positionInCatalogue;
         
+        mainBranchMaximumVmax = node.mainBranchMaximumVmax;
+        mainBranchMaximumNp = node.mainBranchMaximumNp;
+        
         maximumCircularVelocity = node.maximumCircularVelocity;
         halfMassRadius = node.halfMassRadius;
         nodeMass = node.nodeMass;
         
         redshift = node.redshift;
+        redshiftMax = node.redshiftMax;
         velocityDispersion = node.velocityDispersion;
         
         position_x = node.position_x;
@@ -426,4 +430,11 @@ public class Node extends Hdf5 {
         this.mainBranchMaximumNp = mainBranchMaximumNp;
     }
 
+    public double getRedshiftMax() {
+        return redshiftMax;
+    }
+
+    public void setRedshiftMax(double redshiftMax) {
+        this.redshiftMax = redshiftMax;
+    }
 }

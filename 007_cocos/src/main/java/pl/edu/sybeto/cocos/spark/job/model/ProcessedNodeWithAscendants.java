@@ -97,6 +97,18 @@ public class ProcessedNodeWithAscendants implements Serializable {
         delegate.setDescendantIndex(descendantIndex);
     }
 
+    public void setDescendantHostIndex(Long descendantHostIndex) {
+        delegate.setDescendantHostIndex(descendantHostIndex);
+    }
+
+    public void setDescendantSnapshot(Long descendantSnapshot) {
+        delegate.setDescendantSnapshot(descendantSnapshot);
+    }
+
+    public Long getHostIndex() {
+        return delegate.getHostIndex();
+    }
+
     public Long getFofIndex() {
         return delegate.getFofIndex();
     }
