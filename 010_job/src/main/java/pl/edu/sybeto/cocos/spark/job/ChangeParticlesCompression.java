@@ -52,12 +52,12 @@ public class ChangeParticlesCompression extends ProcessBase {
                     processParticlesSnapshot(snap, t);
                 }
                 moveParticlesSnapshot(tempPath, targetDir);
-                if (jobIdPath != null) {
-                    try (FSDataOutputStream output = fileSystem.create(jobIdPath)) {
-                        // This is written after every table, so a crash mid-snapshot still records
-                        // that snapshot as done. The cast assumes snapshot numbers fit in an int.
-                        output.writeInt((int) snap);
-                    }
+            }
+            if (jobIdPath != null) {
+                try (FSDataOutputStream output = fileSystem.create(jobIdPath)) {
+                    // Written once all tables of the snapshot are done. The cast assumes snapshot
+                    // numbers fit in an int.
+                    output.writeInt((int) snap);
                 }
             }
         }
