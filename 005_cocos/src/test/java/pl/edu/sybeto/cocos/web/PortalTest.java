@@ -16,42 +16,15 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
-import javax.servlet.Filter;
 import javax.servlet.http.Cookie;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.test.context.ContextConfiguration;
-import org.springframework.test.context.ContextHierarchy;
-import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
-import org.springframework.test.context.web.WebAppConfiguration;
-import org.springframework.test.web.servlet.MockMvc;
-import org.springframework.test.web.servlet.setup.MockMvcBuilders;
-import org.springframework.web.context.WebApplicationContext;
 
 /**
  * The portal's pages through the contexts that web.xml starts, on the seeded in-memory database.
  */
-@RunWith(SpringJUnit4ClassRunner.class)
-@WebAppConfiguration("src/main/webapp")
-@ContextHierarchy({
-        @ContextConfiguration(locations = { "classpath:cocos-services.xml", "file:src/main/webapp/WEB-INF/spring/security.xml" }),
-        @ContextConfiguration(locations = "file:src/main/webapp/WEB-INF/spring/cocos-servlet.xml") })
-public class PortalTest {
-
-    @Autowired
-    private WebApplicationContext context;
-
-    private MockMvc mvc;
-
-    @Before
-    public void setUp() {
-        mvc = MockMvcBuilders.webAppContextSetup(context)
-                .addFilters(context.getBean("springSecurityFilterChain", Filter.class)).build();
-    }
+public class PortalTest extends PortalContext {
 
     @Test
     public void pagesAnswerWithTheirViewsAndTheSimulations() throws Exception {

@@ -14,10 +14,10 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.servlet.ModelAndView;
 
 import pl.edu.sybeto.cocos.services.api.CocosUserDomainService;
-import pl.edu.sybeto.cocos.services.api.CocosUserRoles;
 import pl.edu.sybeto.cocos.services.api.CocosUserService;
 import pl.edu.sybeto.cocos.services.api.ConfirmableActionService;
 import pl.edu.sybeto.cocos.services.api.ConfirmableActionType;
+import pl.edu.sybeto.cocos.services.api.model.CocosRole;
 import pl.edu.sybeto.cocos.web.common.CocosValidator;
 import pl.edu.sybeto.cocos.web.model.UserRegistrationForm;
 
@@ -85,7 +85,7 @@ public class UserRegisterController {
             confirmableActionService.sendRequest(ConfirmableActionType.ACTIVATION,userRegistrationForm.getUsername(),parameters);
             // The user is created with the ROLE_USER role; the two true flags are passed as they
             // stand.
-            userService.createUser(userRegistrationForm.getUsername(), userRegistrationForm.getPassword(), true, true, Arrays.asList(CocosUserRoles.ROLE_USER.name()));
+            userService.createUser(userRegistrationForm.getUsername(), userRegistrationForm.getPassword(), true, true, Arrays.asList(CocosRole.ROLE_USER));
             return mav;
         }
     }

@@ -37,7 +37,7 @@ public class UserRegistrationValidator implements CocosValidator {
         UserRegistrationForm form = (UserRegistrationForm) target;
         if (StringUtils.isBlank(form.getDomain())) {
             errors.rejectValue("username", "cocos.portal.validation.domain.required");
-        } else if (!userDomainService.isAllowed(form.getDomain())) {
+        } else if (!userDomainService.isTrusted(form.getDomain())) {
             errors.rejectValue("username", "cocos.portal.validation.domain.notSupported");
         }
         if (StringUtils.isBlank(form.getEmailLocalPart())) {

@@ -33,9 +33,9 @@ public class ActivationAction extends AbstractBaseAction{
 
 	@Override
 	public ModelAndView controllerInvoke(final String actionName, final Map<String, String> actionParameters, final HttpServletRequest request) {
-		// A missing parameter gives null, which is passed on to unlockUser as is.
+		// A missing parameter gives null, which is passed on to fetchUser as is.
 		String username = actionParameters.get(ActionsParameters.USERNAME);
-		userService.unlockUser(username);
+		userService.unlockUser(userService.fetchUser(username).getId());
 		ModelAndView mav = new ModelAndView("user/activation.xhtml");
 		// With no explicit name, Spring derives the model attribute name from the value type,
 		// which is "string" for a String.

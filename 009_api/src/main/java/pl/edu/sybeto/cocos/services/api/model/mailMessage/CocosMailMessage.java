@@ -73,7 +73,7 @@ public class CocosMailMessage extends CocosBean {
     /**
      * Stacktrace of any exception
      */
-    @Column(name = "STACKTRACE")
+    @Column(name = "STACKTRACE", columnDefinition = "CLOB")
     private String stacktrace;
 
     /**
