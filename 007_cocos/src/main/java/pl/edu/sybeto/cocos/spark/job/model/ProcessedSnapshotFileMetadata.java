@@ -2,7 +2,7 @@ package pl.edu.sybeto.cocos.spark.job.model;
 
 import java.io.Serializable;
 
-import pl.edu.sybeto.cocos.imports.model.gadget.SnapshotFileMetadata;
+import pl.edu.sybeto.cocos.imports.model.gadget.GadgetSnapshotFileMetadata;
 
 /**
  * Serializable copy of one snapshot file's header, built from the import model. Field and getter
@@ -74,7 +74,7 @@ public class ProcessedSnapshotFileMetadata implements Serializable
      * on the first getter call. The setters can later change any copied value independently of the
      * source.
      */
-    public ProcessedSnapshotFileMetadata(SnapshotFileMetadata fileMetadata)
+    public ProcessedSnapshotFileMetadata(GadgetSnapshotFileMetadata fileMetadata)
     {
     	npart_a = fileMetadata.getNpart_a();
         npart_b = fileMetadata.getNpart_b();
@@ -111,7 +111,7 @@ public class ProcessedSnapshotFileMetadata implements Serializable
         omega_0 = fileMetadata.getOmega0();
         omega_lambda = fileMetadata.getOmegaLambda();
         
-        ordinal = fileMetadata.getOrdinal();
+        ordinal = fileMetadata.getFileOrdinal();
         
         fileId = fileMetadata.getFileId();
         // Stored under snapshot_id, so readers of this class see the snapshot number under that

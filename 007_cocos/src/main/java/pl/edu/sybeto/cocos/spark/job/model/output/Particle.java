@@ -5,6 +5,10 @@ import java.io.Serializable;
 import pl.edu.sybeto.cocos.spark.job.model.ProcessedParticle;
 import pl.edu.sybeto.cocos.spark.job.utils.Utils;
 
+/**
+ * An output row for one particle in one snapshot, with the fof and subhalo holding it. Ids that
+ * pass through Utils.nullIfMinusOne are stored as that call returns them.
+ */
 public class Particle implements Serializable {
 
 	private static final long serialVersionUID = 4263819665502047897L;
@@ -18,13 +22,14 @@ public class Particle implements Serializable {
 	private final Double vz;
 	private final Integer snapshot_id;
 	private final Long subhalo_id;
+	private final Long fof_id;
 	private final Integer box_index;
 
 	/**
 	 * Throws NullPointerException if particle.getSnapshot_id() returns null, since intValue is
 	 * called on it without a check.
 	 */
-	public Particle(final ProcessedParticle particle, final Long subhalo_id, final Integer box_index) {
+	public Particle(final ProcessedParticle particle, final Long fof_id, final Long subhalo_id, final Integer box_index) {
 		// An id of -1 is stored as null, so a particle without an id has a null particle_id.
 		this.particle_id = Utils.nullIfMinusOne(particle.getId());
 		this.x = particle.getPos_x();
@@ -36,7 +41,8 @@ public class Particle implements Serializable {
 		// Narrowed to int; a snapshot id above Integer.MAX_VALUE would wrap around.
 		this.snapshot_id = particle.getSnapshot_id().intValue();
 		this.box_index = box_index;
-		// A subhalo_id of -1 becomes null.
+		// A fof_id or subhalo_id of -1 becomes null.
+		this.fof_id = Utils.nullIfMinusOne(fof_id);
 		this.subhalo_id = Utils.nullIfMinusOne(subhalo_id);
 	}
 
@@ -70,6 +76,10 @@ public class Particle implements Serializable {
 
 	public Integer getSnapshot_id() {
 		return snapshot_id;
+	}
+
+	public Long getFof_id() {
+		return fof_id;
 	}
 
 	public Long getSubhalo_id() {

@@ -530,7 +530,7 @@ public class ProcessParticles extends ProcessBase {
         Broadcast<AggregatedSnapshotMetadata> brodcast = jsc.broadcast(aggregatedSnapshotMetadata);
 
         JavaRDD<GenericRowWithSchema> simulationRow = tablesRegistrator.registerTable(outputDirectory, ImpalaTable.SIMULATION.getName());
-        JavaRDD<SimulationRowData> simulationData = map(simulationRow, (Function<Object, SimulationRowData> & Serializable) obj -> {
+        JavaRDD<SimulationRowData> simulationData = map(simulationRow, (Function<GenericRowWithSchema, SimulationRowData> & Serializable) obj -> {
             GenericRowWithSchema row = (GenericRowWithSchema) obj;
             GenericRowWithSchema halo = (GenericRowWithSchema) row;
             StructField[] fields = halo.schema().fields();
@@ -552,10 +552,10 @@ public class ProcessParticles extends ProcessBase {
                 case "omega_lambda":
                     data.setOmega_lambda(row.getDouble(i));
                     break;
-                case "n_fof":
+                case "nfof":
                     data.setN_fof(row.getLong(i));
                     break;
-                case "n_sub":
+                case "nsub":
                     data.setN_sub(row.getLong(i));
                     break;
                 }
@@ -563,7 +563,7 @@ public class ProcessParticles extends ProcessBase {
             return data;
         });
 
-        JavaRDD<?> processedRdd =  map(simulationData, (Function<Object, Simulation> & Serializable) simulation -> new Simulation(
+        JavaRDD<?> processedRdd =  map(simulationData, (Function<SimulationRowData, Simulation> & Serializable) simulation -> new Simulation(
                 (SimulationRowData) simulation, sample, brodcast.getValue()));
         rdds.put(SparkTable.SIMULATION, processedRdd);
     }
