@@ -20,7 +20,8 @@ import org.springframework.web.context.WebApplicationContext;
 @RunWith(SpringJUnit4ClassRunner.class)
 @WebAppConfiguration("src/main/webapp")
 @ContextHierarchy({
-        @ContextConfiguration(locations = { "classpath:cocos-services.xml", "file:src/main/webapp/WEB-INF/spring/security.xml" }),
+        @ContextConfiguration(locations = { "classpath:cocos-services.xml", "file:src/main/webapp/WEB-INF/spring/security.xml",
+                "file:src/main/webapp/WEB-INF/spring/websocket.xml" }),
         @ContextConfiguration(locations = "file:src/main/webapp/WEB-INF/spring/cocos-servlet.xml") })
 public abstract class PortalContext {
 

@@ -1,5 +1,6 @@
 package pl.edu.sybeto.cocos.web.utils;
 
+import java.util.HashSet;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -18,7 +19,8 @@ import pl.edu.sybeto.cocos.services.api.model.query.CocosAnonymousQuery;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosQuery;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosQueryExecution;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosQueryStatus;
-import pl.edu.sybeto.cocos.services.api.model.query.CocosUserQuery;
+import pl.edu.sybeto.cocos.services.api.model.query.CocosUserQueryBase;
+import pl.edu.sybeto.cocos.services.api.utils.filter.QueryFilter;
 
 /**
  * Component that knows how to convert query result pages. Gets sorted list of
@@ -64,12 +66,12 @@ public class QueryResultPreparator {
         // per-user queries.
         Authentication auth = SecurityContextHolder.getContext().getAuthentication();
         if (!(auth instanceof AnonymousAuthenticationToken)) { // not anonymous
-            Page<CocosUserQuery> userQueries = fetchPageWithFallBackToLast(simulationId, statusList, page);
+            Page<? extends CocosUserQueryBase> userQueries = fetchPageWithFallBackToLast(simulationId, statusList, page);
             return userQueries.map(queriesToResultConverter);
         } else {
-            // Anonymous queries are not paged or filtered by simulation or status; the whole list
-            // becomes a single page.
-            List<CocosAnonymousQuery> queries = cocosQueryService.getCurrentSessionQueries(sessionId);
+            // Anonymous queries are not paged or filtered by status; the session's queries of the
+            // simulation become a single page.
+            List<CocosAnonymousQuery> queries = cocosQueryService.getCurrentSessionQueries(sessionId, simulationId);
             return new PageImpl<CocosAnonymousQuery>(queries).map(queriesToResultConverter);
         }
     }
@@ -77,17 +79,18 @@ public class QueryResultPreparator {
     /**
      * Here page is 1-based, and PageRequest is 0-based, hence page - 1.
      */
-    private Page<CocosUserQuery> fetchPageWithFallBackToLast(final Long simulationId,
+    private Page<? extends CocosUserQueryBase> fetchPageWithFallBackToLast(final Long simulationId,
             final List<CocosQueryStatus> statusList, final int page) {
+        QueryFilter filter = statusList == null ? new QueryFilter() : new QueryFilter().setStatus(new HashSet<>(statusList));
         // The page size of 10 is fixed here and in the fallback request, so both requests must
         // stay in step.
-        Page<CocosUserQuery> userQueries = cocosQueryService.getUserSimulationQueries(simulationId, statusList,
+        Page<? extends CocosUserQueryBase> userQueries = cocosQueryService.getUserSimulationQueries(simulationId, filter,
                 new PageRequest(page - 1, 10));
         // check if there is no queries on this page - this could happen if
         // queries got removed
         if (userQueries.getNumberOfElements() == 0 && userQueries.getNumber() > 0 && userQueries.getTotalPages() > 0) {
             // fall back to last page as current is empty
-            userQueries = cocosQueryService.getUserSimulationQueries(simulationId, statusList,
+            userQueries = cocosQueryService.getUserSimulationQueries(simulationId, filter,
                     new PageRequest(userQueries.getTotalPages() - 1, 10));
         }
         // Example: asking for page 5 when 23 queries remain (3 pages) gives an empty page 4

@@ -42,9 +42,11 @@ import pl.edu.sybeto.cocos.services.api.exceptions.CocosMaxAnonymousQueriesExcep
 import pl.edu.sybeto.cocos.services.api.exceptions.CocosNotImplementedException;
 import pl.edu.sybeto.cocos.services.api.exceptions.CocosQueryErrorException;
 import pl.edu.sybeto.cocos.services.api.exceptions.SqlProcessingException;
+import pl.edu.sybeto.cocos.services.api.model.CocosFileType;
 import pl.edu.sybeto.cocos.services.api.model.CocosQueryResultFileType;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosAnonymousQuery;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosQuery;
+import pl.edu.sybeto.cocos.services.api.model.query.CocosQueryAbortInitiator;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosQueryExecution;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosQueryStatus;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosUserCreateTableQuery;
@@ -146,7 +148,7 @@ public class SimulationQueriesController {
             throw new CocosNotImplementedException();
         }
         CocosQueryExecution queryResult = cocosQueryResultService.getExecution(cocosQueryService.fetchQuery(queryId));
-        Resource resource = resultDownloadService.getQueryResult(queryResult, fileType);
+        Resource resource = resultDownloadService.getQueryResult(queryResult, CocosFileType.valueOf(fileType.name()));
         InputStream is = null;
         try {
             HttpHeaders headers = new HttpHeaders();
@@ -181,7 +183,7 @@ public class SimulationQueriesController {
 		try {
 			// The query text is trimmed before submission; an empty return string tells the client
 			// the query was accepted.
-			cocosQueryService.createQuery(simulationId, session.getId(), StringUtils.trim(query));
+			cocosQueryService.createQuery(simulationId, StringUtils.trim(query), session.getId(), false);
 			return StringUtils.EMPTY;
 		} catch (CocosQueryErrorException e) {
 			// The cause's message is preferred as it carries the database-level text; this assumes
@@ -203,7 +205,7 @@ public class SimulationQueriesController {
         // Ownership is checked first, then the id must denote a CocosUserQuery; anything else gets
         // status 401.
         if(validateQueriesMetCondition(new HasEqualIdCondition(queryId), session.getId()) && isUserQuery(queryId)) {
-            cocosQueryService.abortQuery(queryId);
+            cocosQueryService.abortQuery(queryId, CocosQueryAbortInitiator.USER);
             response.setStatus(200);
         } else {
             response.setStatus(401);
@@ -307,7 +309,7 @@ public class SimulationQueriesController {
                 }
             }
         } else {
-            for(CocosAnonymousQuery query : cocosQueryService.getCurrentSessionQueries(sessionId)) {
+            for(CocosAnonymousQuery query : cocosQueryService.getCurrentSessionQueries(sessionId, userSettingsHolder.getCurrentSimulationData().getId())) {
                 if(condition.apply(query)) {
                     return true;
                 }

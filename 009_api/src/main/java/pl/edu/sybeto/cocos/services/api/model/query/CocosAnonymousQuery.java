@@ -1,5 +1,7 @@
 package pl.edu.sybeto.cocos.services.api.model.query;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorValue;
 import javax.persistence.Entity;
@@ -14,7 +16,12 @@ public class CocosAnonymousQuery extends CocosQuery {
 
     private static final long serialVersionUID = 3165458393457291850L;
 
+    /**
+     * Kept out of JSON: the queue is sent to every browser, and the id would let another one act
+     * as this session.
+     */
     @Column(name = "SESSION_ID")
+    @JsonIgnore
     private String sessionId;
 
     public String getSessionId() {
