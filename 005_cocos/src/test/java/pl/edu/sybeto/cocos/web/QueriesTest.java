@@ -17,12 +17,16 @@ import static org.springframework.security.test.web.servlet.request.SecurityMock
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -30,11 +34,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
+import io.jhdf.HdfFile;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.domain.Page;
+import org.springframework.data.domain.PageRequest;
 import org.springframework.messaging.Message;
 import org.springframework.messaging.MessageHandler;
 import org.springframework.messaging.SubscribableChannel;
@@ -42,6 +49,7 @@ import org.springframework.messaging.simp.broker.SimpleBrokerMessageHandler;
 import org.springframework.messaging.simp.stomp.StompCommand;
 import org.springframework.messaging.simp.stomp.StompHeaderAccessor;
 import org.springframework.messaging.support.MessageBuilder;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
@@ -55,6 +63,7 @@ import pl.edu.sybeto.cocos.services.api.model.query.CocosAnonymousQuery;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosQuery;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosQueryAbortInitiator;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosQueryExecutionStatus;
+import pl.edu.sybeto.cocos.services.api.model.query.CocosQueryResultRow;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosQueryStatus;
 import pl.edu.sybeto.cocos.web.utils.QueryResultPreparator;
 
@@ -215,6 +224,43 @@ public class QueriesTest extends PortalContext {
     }
 
     @Test
+    public void finishedResultDownloadsAsCsvAndHdf5ForItsOwnerOnly() throws Exception {
+        MockHttpSession session = chooseCdm(anonymous());
+        execute(session, anonymous(), "SELECT particle_id, snapshot_id FROM particle ORDER BY snapshot_id, particle_id");
+        Long queryId = newestQueryId(session, anonymous());
+        awaitFinished(queryId);
+        List<CocosQueryResultRow> rows = queryResultService.getResultRows(queryResultService.getExecution(queryService.fetchQuery(queryId)),
+                new PageRequest(0, 1000)).getContent();
+        assertEquals(400, rows.size());
+
+        // CSV: the header, then every row (more than one page of the result pages)
+        MockHttpServletResponse csv = download(queryId, "CSV", session).andExpect(status().isOk())
+                .andExpect(header().string("Content-Type", "text/csv"))
+                .andExpect(header().string("Content-Disposition", containsString("query_" + queryId + ".csv"))).andReturn().getResponse();
+        List<String> lines = Arrays.asList(csv.getContentAsString().split("\r\n"));
+        assertEquals("particle_id,snapshot_id", lines.get(0));
+        assertEquals(rows.stream().map(row -> String.join(",", row.getValues())).collect(Collectors.toList()), lines.subList(1, lines.size()));
+
+        // HDF5: one dataset a column, read back with the library that wrote it
+        byte[] hdf5 = download(queryId, "HDF5", session).andExpect(status().isOk())
+                .andExpect(header().string("Content-Type", "application/x-hdf5")).andReturn().getResponse().getContentAsByteArray();
+        Path file = Files.createTempFile("download", ".hdf5");
+        try (HdfFile hdfFile = new HdfFile(Files.write(file, hdf5))) {
+            assertEquals(new HashSet<>(Arrays.asList("particle_id", "snapshot_id")), hdfFile.getChildren().keySet());
+            for (int column = 0; column < 2; column++) {
+                final int index = column;
+                assertEquals(rows.stream().map(row -> row.getValues().get(index)).collect(Collectors.toList()),
+                        Arrays.asList((String[]) hdfFile.getDatasetByPath(column == 0 ? "particle_id" : "snapshot_id").getData()));
+            }
+        } finally {
+            Files.delete(file);
+        }
+
+        download(queryId, "GADGET", session).andExpect(status().isForbidden());
+        download(queryId, "CSV", chooseCdm(anonymous())).andExpect(status().isForbidden());
+    }
+
+    @Test
     public void stompClientReceivesTheQueueMessageAfterASubmit() throws Exception {
         Long cdmId = simulationService.getByBusinessId("cdm").getId();
         BlockingQueue<Message<?>> received = new LinkedBlockingQueue<>();
@@ -272,6 +318,11 @@ public class QueriesTest extends PortalContext {
     private ResultActions perform(String action, Long queryId, MockHttpSession session, RequestPostProcessor caller) throws Exception {
         return mvc.perform(post("/simulation/queries/" + action).param("queryId", queryId.toString()).session(session).with(caller)
                 .with(csrf()));
+    }
+
+    private ResultActions download(Long queryId, String fileType, MockHttpSession session) throws Exception {
+        return mvc.perform(get("/simulation/queries/downloadResultData").param("queryId", queryId.toString()).param("fileType", fileType)
+                .session(session));
     }
 
     /** The id of the caller's newest query of cdm, from the results list. */
