@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -40,7 +39,6 @@ import io.jhdf.HdfFile;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
-import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.messaging.Message;
 import org.springframework.messaging.MessageHandler;
@@ -55,7 +53,6 @@ import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
 
 import pl.edu.sybeto.cocos.services.api.CocosQueryResultService;
-import pl.edu.sybeto.cocos.services.api.CocosQueryService;
 import pl.edu.sybeto.cocos.services.api.CocosSimulationService;
 import pl.edu.sybeto.cocos.services.api.CocosUserService;
 import pl.edu.sybeto.cocos.services.api.model.CocosRole;
@@ -65,7 +62,6 @@ import pl.edu.sybeto.cocos.services.api.model.query.CocosQueryAbortInitiator;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosQueryExecutionStatus;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosQueryResultRow;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosQueryStatus;
-import pl.edu.sybeto.cocos.web.utils.QueryResultPreparator;
 
 /**
  * Queries run by the executor against the stand-in SQL engine, through the contexts that web.xml
@@ -73,14 +69,8 @@ import pl.edu.sybeto.cocos.web.utils.QueryResultPreparator;
  */
 public class QueriesTest extends PortalContext {
 
-    private static final List<CocosQueryStatus> QUEUE_STATUSES = Arrays.asList(CocosQueryStatus.QUEUED, CocosQueryStatus.STARTING,
-            CocosQueryStatus.EXECUTING, CocosQueryStatus.ABORTING);
-
     /** Runs for long (400^4 rows) unless it is aborted. */
     private static final String SLOW_QUERY = "SELECT COUNT(*) FROM particle a, particle b, particle c, particle d";
-
-    @Autowired
-    private CocosQueryService queryService;
 
     @Autowired
     private CocosQueryResultService queryResultService;
@@ -304,17 +294,6 @@ public class QueriesTest extends PortalContext {
         assertTrue(sessionQueries(session).isEmpty());
     }
 
-    private MockHttpSession chooseCdm(RequestPostProcessor caller) throws Exception {
-        MockHttpSession session = new MockHttpSession();
-        mvc.perform(get("/simulation").param("simulationId", "cdm").session(session).with(caller)).andExpect(status().isOk());
-        return session;
-    }
-
-    private String execute(MockHttpSession session, RequestPostProcessor caller, String query) throws Exception {
-        return mvc.perform(post("/simulation/queries/execute").param("query", query).session(session).with(caller).with(csrf()))
-                .andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
-    }
-
     private ResultActions perform(String action, Long queryId, MockHttpSession session, RequestPostProcessor caller) throws Exception {
         return mvc.perform(post("/simulation/queries/" + action).param("queryId", queryId.toString()).session(session).with(caller)
                 .with(csrf()));
@@ -325,26 +304,8 @@ public class QueriesTest extends PortalContext {
                 .session(session));
     }
 
-    /** The id of the caller's newest query of cdm, from the results list. */
-    private Long newestQueryId(MockHttpSession session, RequestPostProcessor caller) throws Exception {
-        Page<?> results = (Page<?>) mvc.perform(get("/simulation/queries/fetchResultsList").session(session).with(caller))
-                .andReturn().getModelAndView().getModel().get("results");
-        return ((QueryResultPreparator.CocosQueryResultWrapper) results.getContent().get(0)).getQuery().getId();
-    }
-
     /** The session's queries of cdm, newest first. */
     private List<CocosAnonymousQuery> sessionQueries(MockHttpSession session) {
         return queryService.getCurrentSessionQueries(session.getId(), simulationService.getByBusinessId("cdm").getId());
-    }
-
-    private void awaitFinished(Long queryId) throws InterruptedException {
-        await(() -> !QUEUE_STATUSES.contains(queryService.fetchQuery(queryId).getStatus()));
-    }
-
-    private static void await(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.get(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(condition.get());
     }
 }

@@ -6,7 +6,7 @@ import org.springframework.stereotype.Component;
 
 import pl.edu.sybeto.cocos.services.api.model.query.CocosAnonymousQuery;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosQuery;
-import pl.edu.sybeto.cocos.services.api.model.query.CocosUserQuery;
+import pl.edu.sybeto.cocos.services.api.model.query.CocosUserQueryBase;
 import pl.edu.sybeto.cocos.services.api.model.query.events.CocosSimulationQueryObsoletedEvent;
 import pl.edu.sybeto.cocos.services.api.model.query.events.CocosSimulationQueryQueueChangeEvent;
 import pl.edu.sybeto.cocos.services.api.utils.HibernateProxyUtil;
@@ -53,13 +53,12 @@ public class CocosQueryQueueMessageDeliveryListener {
     }
 
     /**
-     * Any query that is not a CocosUserQuery is cast to CocosAnonymousQuery; a third subtype would
-     * cause a ClassCastException. Anonymous queries are addressed by session id instead of a
-     * username.
+     * A user's query (a plain or a create-table one) is addressed by the username, an anonymous
+     * one by the session id.
      */
     private String extractUsername(CocosQuery cocosQuery) {
-        if (cocosQuery instanceof CocosUserQuery) {
-            return ((CocosUserQuery) cocosQuery).getUser().getUsername();
+        if (cocosQuery instanceof CocosUserQueryBase) {
+            return ((CocosUserQueryBase) cocosQuery).getUser().getUsername();
         } else {
             return ((CocosAnonymousQuery) cocosQuery).getSessionId();
         }

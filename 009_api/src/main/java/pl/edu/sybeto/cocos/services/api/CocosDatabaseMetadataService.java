@@ -33,6 +33,12 @@ public interface CocosDatabaseMetadataService {
 
     String getUserDatabasePlaceholder();
 
+    /**
+     * Drops the caller's table of that name and its metadata.
+     */
+    @Secured("ROLE_USER")
+    void removeUserTable(String tableName);
+
     @Secured("ROLE_USER")
     CocosQueryExecution getSampleData(String placeholderName);
 

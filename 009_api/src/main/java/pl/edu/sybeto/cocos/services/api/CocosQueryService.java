@@ -51,7 +51,7 @@ public interface CocosQueryService {
      * Giving a target table requires ROLE_USER and yields a create-table query.
      */
     @Secured("ROLE_USER")
-    CocosUserCreateTableQuery createQuery(Long simulationId, String queryText, String targetTable, String sessionId, boolean isSynchronous);
+    CocosUserCreateTableQuery createQuery(Long simulationId, String queryText, String targetTable, String description, String sessionId, boolean isSynchronous);
 
     @Secured("ROLE_USER")
     Page<CocosUserCreateTableQuery> getUserSimulationTableQueries(Long simulationId, QueryFilter filter, Pageable pageRequest);

@@ -24,6 +24,7 @@ import org.springframework.security.core.context.SecurityContextImpl;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.event.TransactionalEventListener;
 
+import pl.edu.sybeto.cocos.services.api.CocosDatabaseMetadataService;
 import pl.edu.sybeto.cocos.services.api.CocosQueryResultService;
 import pl.edu.sybeto.cocos.services.api.CocosQueryService;
 import pl.edu.sybeto.cocos.services.api.model.CocosRole;
@@ -34,6 +35,7 @@ import pl.edu.sybeto.cocos.services.api.model.query.CocosQueryExecutionStatus;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosQueryResultMetadata;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosQueryResultRow;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosQueryStatus;
+import pl.edu.sybeto.cocos.services.api.model.query.CocosUserCreateTableQuery;
 import pl.edu.sybeto.cocos.services.api.model.query.events.CocosSimulationQueryAnonymousUserCleanupEvent;
 import pl.edu.sybeto.cocos.services.api.model.query.events.CocosSimulationQueryQueueChangeEvent;
 
@@ -41,9 +43,11 @@ import pl.edu.sybeto.cocos.services.api.model.query.events.CocosSimulationQueryQ
  * The executor of the setting cocos.executor.name, acting as ROLE_SYSTEM. cocos-services.xml calls
  * {@link #executeQueued()} every cocos.executor.delay ms: it takes the queued queries one after
  * another, runs each against the SQL engine in the schema named after the simulation's business id,
- * and stores its outcome: the column names and every row as text, or the engine's message. A
- * query aborted or removed while it runs is stopped by cancelling its statement. It also removes
- * the queries of an anonymous session that switches simulation.
+ * and stores its outcome: the column names and every row as text, or the engine's message; a
+ * create-table query creates its table instead (in the owner's database, see
+ * {@link CocosDatabaseMetadataServiceImpl}). A query aborted or removed while it runs is stopped by
+ * cancelling its statement. It also removes the queries of an anonymous session that switches
+ * simulation.
  */
 @Component
 public class CocosQueryExecutor {
@@ -56,6 +60,9 @@ public class CocosQueryExecutor {
 
     @Autowired
     private CocosQueryResultService queryResultService;
+
+    @Autowired
+    private CocosDatabaseMetadataService metadataService;
 
     @Autowired
     @Qualifier("sqlEngine")
@@ -95,8 +102,12 @@ public class CocosQueryExecutor {
         }
         try (Connection connection = connect(sqlEngine, query.getSimulation()); Statement statement = connection.createStatement()) {
             runningStatement = statement;
-            try (ResultSet resultSet = statement.executeQuery(query.getQuery())) {
-                storeResult(execution, resultSet);
+            if (query instanceof CocosUserCreateTableQuery) {
+                createUserTable(connection, statement, (CocosUserCreateTableQuery) query);
+            } else {
+                try (ResultSet resultSet = statement.executeQuery(query.getQuery())) {
+                    storeResult(execution, resultSet);
+                }
             }
             execution.setStatus(CocosQueryExecutionStatus.SUCCESS);
         } catch (SQLException e) {
@@ -109,6 +120,17 @@ public class CocosQueryExecutor {
         execution.setExecutionEndDate(new Date());
         execution.setExecutionTime(execution.getExecutionEndDate().getTime() - execution.getExecutionStartDate().getTime());
         queryResultService.saveExecution(execution);
+    }
+
+    /**
+     * Creates the table in its owner's database, the database with its first table, and has it
+     * recorded.
+     */
+    private void createUserTable(Connection connection, Statement statement, CocosUserCreateTableQuery query) throws SQLException {
+        statement.execute("CREATE SCHEMA IF NOT EXISTS " + CocosDatabaseMetadataServiceImpl.userDatabase(query.getUser()));
+        statement.execute("CREATE TABLE " + CocosDatabaseMetadataServiceImpl.userTable(connection, query.getUser(), query.getTableName())
+                + " AS " + query.getQuery());
+        metadataService.buildUserTableFromQuery(query);
     }
 
     private void storeResult(CocosQueryExecution execution, ResultSet resultSet) throws SQLException {

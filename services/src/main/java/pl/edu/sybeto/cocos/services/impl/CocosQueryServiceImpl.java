@@ -143,12 +143,28 @@ public class CocosQueryServiceImpl implements CocosQueryService {
     }
 
     /**
+     * The executor creates the table from the query in the user's database.
+     */
+    @Override
+    public CocosUserCreateTableQuery createQuery(Long simulationId, String queryText, String targetTable, String description, String sessionId, boolean isSynchronous) {
+        CocosUserCreateTableQuery query = new CocosUserCreateTableQuery();
+        query.setUser(currentUser());
+        query.setTableName(targetTable);
+        query.setDescription(description);
+        return (CocosUserCreateTableQuery) queue(query, simulationRepository.findOne(simulationId), queryText);
+    }
+
+    /**
      * Refuses a statement that is not a single query, and a query that the engine can't prepare
-     * over the simulation's tables, with the engine's message; else queues the query.
+     * over the simulation's tables, with the engine's message; else queues the query. In a user's
+     * query the placeholder of the user's database is replaced by theirs.
      */
     private CocosQuery queue(CocosQuery query, CocosSimulation simulation, String queryText) {
         if (!SINGLE_QUERY.matcher(queryText).matches()) {
             throw new UnsupportedSqlStatementException(queryText);
+        }
+        if (query instanceof CocosUserQueryBase) {
+            queryText = CocosDatabaseMetadataServiceImpl.withUserDatabase(queryText, ((CocosUserQueryBase) query).getUser());
         }
         try (Connection connection = CocosQueryExecutor.connect(sqlEngine, simulation)) {
             connection.prepareStatement(queryText).close();
@@ -235,11 +251,6 @@ public class CocosQueryServiceImpl implements CocosQueryService {
 
     @Override
     public Page<CocosAnonymousQuery> getCurrentSessionQueries(String sessionId, Long simulationId, QueryFilter filter, Pageable pageRequest) {
-        throw new CocosNotImplementedException();
-    }
-
-    @Override
-    public CocosUserCreateTableQuery createQuery(Long simulationId, String queryText, String targetTable, String sessionId, boolean isSynchronous) {
         throw new CocosNotImplementedException();
     }
 

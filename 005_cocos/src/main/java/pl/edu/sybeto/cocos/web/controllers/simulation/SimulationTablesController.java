@@ -63,17 +63,15 @@ public class SimulationTablesController {
 
         AjaxResponse response = new AjaxResponse();
 
-		// Both name checks append errors but do not return, so the query is still submitted even
-		// when the name is blank or taken.
 		if(StringUtils.isBlank(tableName)) {
-			response.appendFieldError("tableName", "tableNameBlank");
+			return response.appendFieldError("tableName", "tableNameBlank");
 		}
 		if(checkIfTableExist(tableName)) {
-			response.appendFieldError("tableName", "tableExist");
+			return response.appendFieldError("tableName", "tableExist");
 		}
 
         try {
-            cocosQueryService.createQuery(tableName, description, simulationId, query);
+            cocosQueryService.createQuery(simulationId, query, tableName, description, null, false);
             return response;
         } catch (CocosQueryErrorException e) {
             // Database error text goes into the "query" field error, falling back to the
@@ -95,7 +93,7 @@ public class SimulationTablesController {
 	@RequestMapping(path = "/explore")
 	public ModelAndView handleExploreRequest() {
 		ModelAndView modelAndView = new ModelAndView("simulation/tables/explore.xhtml");
-        modelAndView.addObject("userTables", metadataService.getUserTables());
+        modelAndView.addObject("userTables", metadataService.getUserTables(userSettingsHolder.getCurrentSimulationData()));
 		return modelAndView;
 	}
 
@@ -123,7 +121,7 @@ public class SimulationTablesController {
         // Anonymous callers get an empty table list since user tables belong to authenticated
         // accounts.
         if(!(auth instanceof AnonymousAuthenticationToken)) {
-            return transformTables(metadataService.getUserTables());
+            return transformTables(metadataService.getUserTables(userSettingsHolder.getCurrentSimulationData()));
         }
         return transformTables(new ArrayList<>());
     }
