@@ -24,12 +24,12 @@ import org.springframework.transaction.annotation.Transactional;
 
 import pl.edu.sybeto.cocos.services.api.CocosQueryResultService;
 import pl.edu.sybeto.cocos.services.api.CocosQueryService;
+import pl.edu.sybeto.cocos.services.api.CocosUserService;
 import pl.edu.sybeto.cocos.services.api.exceptions.CocosMaxAnonymousQueriesException;
 import pl.edu.sybeto.cocos.services.api.exceptions.CocosNotImplementedException;
 import pl.edu.sybeto.cocos.services.api.exceptions.CocosQueryErrorException;
 import pl.edu.sybeto.cocos.services.api.exceptions.UnsupportedSqlStatementException;
 import pl.edu.sybeto.cocos.services.api.model.CocosSimulation;
-import pl.edu.sybeto.cocos.services.api.model.CocosUser;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosAnonymousQuery;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosQuery;
 import pl.edu.sybeto.cocos.services.api.model.query.CocosQueryAbortInitiator;
@@ -42,7 +42,6 @@ import pl.edu.sybeto.cocos.services.api.model.query.events.CocosSimulationQueryQ
 import pl.edu.sybeto.cocos.services.api.utils.filter.QueryFilter;
 import pl.edu.sybeto.cocos.services.repository.CocosQueryRepository;
 import pl.edu.sybeto.cocos.services.repository.CocosSimulationRepository;
-import pl.edu.sybeto.cocos.services.repository.CocosUserRepository;
 
 /**
  * The queue of the queries run against the SQL engine (the data source sqlEngine). A query is
@@ -72,7 +71,7 @@ public class CocosQueryServiceImpl implements CocosQueryService {
     private CocosSimulationRepository simulationRepository;
 
     @Autowired
-    private CocosUserRepository userRepository;
+    private CocosUserService userService;
 
     @Autowired
     private CocosQueryResultService queryResultService;
@@ -108,7 +107,7 @@ public class CocosQueryServiceImpl implements CocosQueryService {
     @Override
     @Transactional(readOnly = true)
     public List<CocosUserQueryBase> getUserQueries() {
-        return queryRepository.findUserQueries(currentUser(), CocosQueryStatus.DELETED);
+        return queryRepository.findUserQueries(userService.getCurrentUser(), CocosQueryStatus.DELETED);
     }
 
     @Override
@@ -136,7 +135,7 @@ public class CocosQueryServiceImpl implements CocosQueryService {
             query = anonymousQuery;
         } else {
             CocosUserQuery userQuery = new CocosUserQuery();
-            userQuery.setUser(currentUser());
+            userQuery.setUser(userService.getCurrentUser());
             query = userQuery;
         }
         return queue(query, simulationRepository.findOne(simulationId), queryText);
@@ -148,7 +147,7 @@ public class CocosQueryServiceImpl implements CocosQueryService {
     @Override
     public CocosUserCreateTableQuery createQuery(Long simulationId, String queryText, String targetTable, String description, String sessionId, boolean isSynchronous) {
         CocosUserCreateTableQuery query = new CocosUserCreateTableQuery();
-        query.setUser(currentUser());
+        query.setUser(userService.getCurrentUser());
         query.setTableName(targetTable);
         query.setDescription(description);
         return (CocosUserCreateTableQuery) queue(query, simulationRepository.findOne(simulationId), queryText);
@@ -214,7 +213,7 @@ public class CocosQueryServiceImpl implements CocosQueryService {
     @Override
     @Transactional(readOnly = true)
     public Page<? extends CocosUserQueryBase> getUserSimulationQueries(Long simulationId, QueryFilter filter, Pageable pageRequest) {
-        return queryRepository.findUserQueries(currentUser(), simulationId,
+        return queryRepository.findUserQueries(userService.getCurrentUser(), simulationId,
                 filter.getStatus().isEmpty() ? EnumSet.allOf(CocosQueryStatus.class) : filter.getStatus(), pageRequest);
     }
 
@@ -238,10 +237,6 @@ public class CocosQueryServiceImpl implements CocosQueryService {
     private void changeStatus(CocosQuery query, CocosQueryStatus status) {
         query.setStatus(status);
         eventPublisher.publishEvent(new CocosSimulationQueryQueueChangeEvent(query));
-    }
-
-    private CocosUser currentUser() {
-        return userRepository.findByUsername(SecurityContextHolder.getContext().getAuthentication().getName());
     }
 
     @Override
