@@ -154,14 +154,12 @@ public class ProcessFof extends ProcessBase {
         JavaRDD<GadgetFofFileMetadata> fofMetadata = rdds.get(SparkTable.FOF_FILEMETADATA);
         AggregatedFofMetadata aggregatedFofMetadata = new AggregatedFofMetadata();
 
-        // Sums the per-file totals over every file record; if each file repeats a snapshot-wide
-        // total, the sum counts it once per file.
         Long fofCount = fofMetadata.aggregate(0l,
-                (Long count, GadgetFofFileMetadata fof) -> fof.getTotNgroups() + count,
+                (Long count, GadgetFofFileMetadata fof) -> fof.getNgroups() + count,
                 (Serializable & Function2<Long, Long, Long>) (Long a, Long b) -> a + b);
 
         Long haloCount = fofMetadata.aggregate(0l,
-                (Long count, GadgetFofFileMetadata fof) -> fof.getTotNsubgroups() + count,
+                (Long count, GadgetFofFileMetadata fof) -> fof.getNsubgroups() + count,
                 (Serializable & Function2<Long, Long, Long>) (Long a, Long b) -> a + b);
 
         aggregatedFofMetadata.setN_fof(fofCount);

@@ -109,7 +109,12 @@ public class ProcessFofTest {
         assertEquals(2, (long) TABLES.get("subhalo_tree").get(S2).<Long>getAs("nbranch"));
         assertEquals(4, TABLES.get("subhalo_branch").size());
         assertEquals(3, TABLES.get("subhalo_tree_group").size());
+        // the group of the two-branch tree S2 counts its branches once
+        assertEquals(2, (long) TABLES.get("subhalo_tree_group").get(1L).<Long>getAs("nbranch"));
         assertEquals(2, TABLES.get("snapshot").size());
-        assertEquals(100.0, TABLES.get("current_simulation").values().iterator().next().<Double>getAs("box_size"), 0);
+        // each file's own counts: 5 fof groups and 7 subhalos, not the snapshot totals once per file
+        Row simulation = TABLES.get("current_simulation").get(5L);
+        assertEquals(7, (long) simulation.<Long>getAs("nsub"));
+        assertEquals(100.0, simulation.<Double>getAs("box_size"), 0);
     }
 }

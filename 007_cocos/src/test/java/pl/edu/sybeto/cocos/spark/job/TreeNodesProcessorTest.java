@@ -79,7 +79,7 @@ public class TreeNodesProcessorTest {
             assertEquals(2, (long) branch.getNsub());
         }
         assertEquals(1, (long) result._1.getNtree());
-        assertEquals(5 + 2, (long) result._1.getNbranch());
+        assertEquals(2, (long) result._1.getNbranch());
     }
 
     @Test

@@ -6,8 +6,8 @@ import pl.edu.sybeto.cocos.spark.job.model.ProcessedTree;
 import pl.edu.sybeto.cocos.spark.job.utils.Utils;
 
 /**
- * Output row for one tree group. ntree counts up from 0, while nbranch and nsub start from the
- * tree's own totals.
+ * Output row for one tree group. ntree and nbranch count up from 0, while nsub is the tree's own
+ * total.
  */
 public class SubhaloTreeGroup implements Serializable {
 
@@ -20,18 +20,15 @@ public class SubhaloTreeGroup implements Serializable {
     private Long nsub;
 
     /**
-     * The zero assignments to nbranch and nsub are overwritten just below. Only ntree keeps its
-     * zero start.
+     * The zero assignment to nsub is overwritten just below.
      */
     public SubhaloTreeGroup(ProcessedTree tree) {
         this.ntree = 0L;
         this.nbranch = 0L;
         this.nsub = 0L;
         tree_group_id = Utils.nullIfMinusOne(tree.getMergerTreeIndex());
-        // Later increments add to these tree-supplied totals rather than counting from 0. If
-        // nullIfMinusOne returns null here, incrementNumberOfBranches or incrementNumberOfSubhalos
-        // throws NullPointerException when the counter is unboxed.
-        nbranch = Utils.nullIfMinusOne(tree.getNumberOfBranches());
+        // If nullIfMinusOne returns null here, incrementNumberOfSubhalos throws
+        // NullPointerException when the counter is unboxed.
         nsub = Utils.nullIfMinusOne(tree.getNumberOfNodes());
     }
 
