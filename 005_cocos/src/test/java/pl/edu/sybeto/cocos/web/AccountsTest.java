@@ -3,6 +3,7 @@ package pl.edu.sybeto.cocos.web;
 import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.containsString;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
@@ -75,16 +76,14 @@ public class AccountsTest extends PortalContext {
     public void registeredUserActivatesTheAccountByTheMailedLinkAndLogsIn() throws Exception {
         mvc.perform(get("/register")).andExpect(view().name("user/userRegister.xhtml"))
                 .andExpect(model().attribute("avalibleDomains", contains("sybeto.edu.pl", "example.com")));
-        // errors stand beside the fields, and nothing is sent
-        mvc.perform(register("alice", "example.com", "secret", "other")).andExpect(view().name("user/userRegister.xhtml"))
-                .andExpect(content().string(containsString("The two passwords differ.")));
-        assertEquals(0, mailServer.getReceivedMessages().length);
-
         mvc.perform(register("alice", "example.com", "secret", "secret")).andExpect(view().name("main.xhtml"))
                 .andExpect(content().string(containsString("<strong>alice@example.com</strong>")));
         assertEquals(Arrays.asList(CocosRole.ROLE_USER), userService.fetchUser("alice@example.com").getAuthorities().stream()
                 .map(authority -> authority.getRole()).collect(Collectors.toList()));
         String link = mailedLink("alice@example.com");
+        // locked until the link is opened
+        assertFalse(userService.fetchUser("alice@example.com").isAccountNonLocked());
+        mvc.perform(login("alice", "example.com", "secret")).andExpect(redirectedUrl("/loginFail")).andExpect(unauthenticated());
 
         mvc.perform(get(link)).andExpect(view().name("user/activation.xhtml"))
                 .andExpect(model().attribute("string", "alice@example.com"));

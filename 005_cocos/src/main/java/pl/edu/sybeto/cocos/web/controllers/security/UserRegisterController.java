@@ -83,9 +83,9 @@ public class UserRegisterController {
             // The activation request is sent before the user is created, keyed by the user name,
             // which is also passed as the "username" parameter for the action.
             confirmableActionService.sendRequest(ConfirmableActionType.ACTIVATION,userRegistrationForm.getUsername(),parameters);
-            // The user is created with the ROLE_USER role; the two true flags are passed as they
-            // stand.
-            userService.createUser(userRegistrationForm.getUsername(), userRegistrationForm.getPassword(), true, true, Arrays.asList(CocosRole.ROLE_USER));
+            // The user is created enabled with the ROLE_USER role, and locked until the activation
+            // link is opened.
+            userService.createUser(userRegistrationForm.getUsername(), userRegistrationForm.getPassword(), true, false, Arrays.asList(CocosRole.ROLE_USER));
             return mav;
         }
     }
