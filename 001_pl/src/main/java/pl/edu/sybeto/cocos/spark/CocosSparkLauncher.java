@@ -6,6 +6,7 @@ import com.jcabi.log.VerboseProcess;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -103,7 +104,10 @@ public class CocosSparkLauncher implements BeanFactoryAware {
 	    if (!resource.exists()) {
 	        resource = new ClassPathResource("hadoop/" + fileName);
 	    }
-	    String yarnResourceString = StreamUtils.copyToString(resource.getInputStream(), Charsets.UTF_8);
+	    String yarnResourceString;
+	    try (InputStream input = resource.getInputStream()) {
+	        yarnResourceString = StreamUtils.copyToString(input, Charsets.UTF_8);
+	    }
 	    // Placeholders such as ${name} are filled from sparkProperties, which is the source of the
 	    // cluster addresses written into the XML.
 	    yarnResourceString = placeholderHelper.replacePlaceholders(yarnResourceString, sparkProperties);

@@ -116,6 +116,7 @@ public class AccountsTest extends PortalContext {
         mvc.perform(get(link)).andExpect(model().attribute("message", "cocos.portal.actions.errors.expired"));
         // an expired link is invalidated
         mvc.perform(get(link)).andExpect(model().attribute("message", "cocos.portal.actions.errors.invalidated"));
+        mvc.perform(post(link).with(csrf())).andExpect(model().attribute("message", "cocos.portal.actions.errors.invalidated"));
     }
 
     @Test

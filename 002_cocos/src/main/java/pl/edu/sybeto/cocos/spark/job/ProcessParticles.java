@@ -315,8 +315,10 @@ public class ProcessParticles extends ProcessBase {
                             });
 
 
-            // Assumes subhalo rows exist whenever fof rows do; first() throws on an empty RDD.
-            Map<String, Integer> haloFieldIndexes = getIndexes(haloData.first().schema());
+            // A snapshot whose fofs hold no subhalos has no subhalo row to read the indexes from,
+            // nor one that needs them.
+            Map<String, Integer> haloFieldIndexes = haloData.isEmpty() ? new HashMap<>()
+                    : getIndexes(haloData.first().schema());
             Broadcast<Map<String, Integer>> haloIndexes = jsc.broadcast(haloFieldIndexes);
 
 

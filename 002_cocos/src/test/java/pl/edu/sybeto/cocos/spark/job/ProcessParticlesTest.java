@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TreeSet;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.hadoop.fs.Path;
 import org.apache.spark.SparkConf;
 import org.apache.spark.sql.Row;
@@ -34,7 +35,8 @@ import pl.edu.sybeto.cocos.spark.job.model.ProcessedSnapshotFileMetadata;
 /**
  * Runs ProcessFof and then ProcessParticles on the sample simulation (007's SampleSimulation) in
  * local mode and reads the tables back. ProcessParticles resumes a run that finished snapshot 0
- * and left snapshot 1 half written.
+ * and left snapshot 1 half written; a second run, on a copy without the subhalos of snapshot 1,
+ * writes the particle table anew.
  */
 public class ProcessParticlesTest {
 
@@ -50,7 +52,7 @@ public class ProcessParticlesTest {
     private static final File RESUME_FILE = new File("/tmp/" + JOB_ID + ".snapshot");
 
     private static File particleTable;
-    private static final Map<Long, Row> PARTICLES = new HashMap<>();
+    private static final Map<Long, Row> PARTICLES = new HashMap<>(), PARTICLES_WITHOUT_SUBHALOS = new HashMap<>();
     private static final List<ProcessedSnapshotFileMetadata> METADATA = new ArrayList<>();
     private static Row fofSimulation, simulation;
 
@@ -59,6 +61,9 @@ public class ProcessParticlesTest {
         String sample = new File(ProcessParticlesTest.class.getResource("/sample").toURI()).getPath();
         String output = new File(FOLDER.getRoot(), "out").getPath();
         runProcessFof(sample, output, "100", "4", "true");
+        File withoutSubhalos = FOLDER.newFolder("withoutSubhalos");
+        FileUtils.copyDirectory(new File(output), withoutSubhalos);
+        FileUtils.deleteDirectory(new File(withoutSubhalos, "subhalo/snapshot_id=1"));
 
         // the run to resume: snapshot 0 done, snapshot 1 half written
         particleTable = new File(output, "particle");
@@ -87,6 +92,16 @@ public class ProcessParticlesTest {
             }
             simulation = table(sql, output, "current_simulation").get(0);
             METADATA.addAll(job.rdds.get(SparkTable.SNAPSHOT_FILEMETADATA).collect());
+        } finally {
+            job.getJsc().stop();
+        }
+        System.clearProperty("spark.jobId");
+        job = new ProcessParticles(new Path(sample), new Path(withoutSubhalos.getPath()), 100, 4, new SparkConf());
+        try {
+            job.startTask();
+            for (Row row : table(new SQLContext(job.getJsc()), withoutSubhalos.getPath(), "particle")) {
+                PARTICLES_WITHOUT_SUBHALOS.put(row.<Long>getAs("particle_id"), row);
+            }
         } finally {
             job.getJsc().stop();
         }
@@ -129,7 +144,11 @@ public class ProcessParticlesTest {
 
     /** Particle id = snapshot * 100 + 99 - ordinal in the snapshot (SampleSimulation). */
     private static void assertParticle(int snapshot, int ordinal, Long fofId, Long subhaloId) {
-        Row row = PARTICLES.get(snapshot * 100L + 99 - ordinal);
+        assertParticle(PARTICLES, snapshot, ordinal, fofId, subhaloId);
+    }
+
+    private static void assertParticle(Map<Long, Row> particles, int snapshot, int ordinal, Long fofId, Long subhaloId) {
+        Row row = particles.get(snapshot * 100L + 99 - ordinal);
         String particle = snapshot + "/" + ordinal;
         assertEquals(particle, fofId, row.getAs("fof_id"));
         assertEquals(particle, subhaloId, row.getAs("subhalo_id"));
@@ -163,6 +182,15 @@ public class ProcessParticlesTest {
         assertParticle(1, 7, S1 + 2, S1 + FILE);
         assertParticle(1, 8, S1 + 2, null);
         assertParticle(1, 9, null, null);
+    }
+
+    @Test
+    public void fofsWithoutSubhalosStillHoldTheirParticles() {
+        assertEquals(17, PARTICLES_WITHOUT_SUBHALOS.size());
+        assertParticle(PARTICLES_WITHOUT_SUBHALOS, 1, 2, S1, null);
+        assertParticle(PARTICLES_WITHOUT_SUBHALOS, 1, 4, S1 + 1, null);
+        assertParticle(PARTICLES_WITHOUT_SUBHALOS, 1, 9, null, null);
+        assertParticle(PARTICLES_WITHOUT_SUBHALOS, 2, 2, S2, S2 + 1);
     }
 
     @Test

@@ -325,7 +325,7 @@ public class ProcessParticles extends ProcessBase {
             return localFofOffsets;
         });
 
-        Map<String, Integer> haloFieldIndexes = getIndexes(((GenericRowWithSchema) haloData.first()).schema());
+        Map<String, Integer> haloFieldIndexes = haloData.isEmpty() ? new HashMap<>() : getIndexes(((GenericRowWithSchema) haloData.first()).schema());
         Broadcast<Map<String, Integer>> haloIndexes = jsc.broadcast(haloFieldIndexes);
 
         JavaPairRDD<Long, Tuple2<Long, Long>> haloParticleCounts = mapToPair(haloData, (PairFunction<GenericRowWithSchema, Long, Tuple2<Long, Long>> & Serializable) input -> {

@@ -3,6 +3,7 @@ package pl.edu.sybeto.cocos.spark.job;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,11 +80,12 @@ public class Mapper implements Serializable {
 
     /**
      * Synchronized so that two threads caching the first fields of the same class cannot each
-     * create a separate inner map and overwrite each other.
+     * create a separate inner map and overwrite each other; the inner map is synchronized too, as
+     * getField reads it without this lock.
      */
     private static synchronized void addFieldToMap(Class<?> clz, String name, Field field) {
         if (!NODE_FIELDS.containsKey(clz)) {
-            NODE_FIELDS.put(clz, new HashMap<>());
+            NODE_FIELDS.put(clz, Collections.synchronizedMap(new HashMap<>()));
         }
         NODE_FIELDS.get(clz).put(name, field);
     }

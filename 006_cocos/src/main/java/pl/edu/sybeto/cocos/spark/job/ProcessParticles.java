@@ -219,9 +219,9 @@ public class ProcessParticles extends ProcessBase {
              }
              return localFofOffsets;
         });
-        // Also calls first(), so an empty subhalo table for a snapshot that has FOFs makes this
-        // fail.
-        Map<String, Integer> haloFieldIndexes = getIndexes(haloData.first().schema());
+        // A snapshot whose FOFs hold no subhalos has no subhalo row to read the indexes from, nor
+        // one that needs them.
+        Map<String, Integer> haloFieldIndexes = haloData.isEmpty() ? new HashMap<>() : getIndexes(haloData.first().schema());
         final Broadcast<Map<String, Integer>> haloIndexes = jsc.broadcast(haloFieldIndexes);
         JavaPairRDD<Long, Tuple2<Long, Long>> haloParticleCounts = mapToPair(haloData, (GenericRowWithSchema value) -> {
                     GenericRowWithSchema halo = value;

@@ -2,8 +2,8 @@ package pl.edu.sybeto.cocos.spark.job;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang3.reflect.FieldUtils;
 import org.apache.log4j.Logger;
@@ -11,9 +11,10 @@ import org.apache.log4j.Logger;
 public abstract class FieldCache {
 	
 	/**
-	 * Keyed by class identity; reads happen without the lock, writes only inside builClassFields.
+	 * Keyed by class (a class equals only itself); a concurrent map, so reads need no lock, and
+	 * writes happen only inside builClassFields.
 	 */
-	private static final Map<Class<?>, Map<String, Field>> FIELDS = new IdentityHashMap<>();
+	private static final Map<Class<?>, Map<String, Field>> FIELDS = new ConcurrentHashMap<>();
 	protected static final Logger LOGGER = Logger.getLogger(FieldCache.class);
 
 	/**

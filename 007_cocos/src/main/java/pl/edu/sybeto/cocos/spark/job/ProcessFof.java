@@ -527,9 +527,8 @@ public class ProcessFof extends ProcessBase {
                             Subhalo halo = new Subhalo(subhalo, node, boxIndex);
 
                             //id-position_in_catalogue
-                            if (fof.isPresent()) {
-                                // This value is null when the fof had no FoF-centre node, and
-                                // unboxing it in the subtraction below then throws.
+                            // A fof without a FoF-centre node has no catalogue position to count from.
+                            if (fof.isPresent() && fof.get().getFirstHaloPositionInCatalogue() != null) {
                                 Long startOffset = fof.get().getFirstHaloPositionInCatalogue();
 
                                 //We need to make sure, that fof roots not becames subhalos
@@ -552,7 +551,7 @@ public class ProcessFof extends ProcessBase {
                                     throw e;
                                 }
                             } else {
-                                // subhalo with no fof edge case - just one halo in fof
+                                // subhalo with no fof (or no fof centre) edge case - just one halo in fof
                                 halo.setParent_subhalo_id(halo.getSubhalo_id());
                             }
 

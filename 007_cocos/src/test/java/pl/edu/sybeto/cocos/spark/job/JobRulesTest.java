@@ -22,6 +22,8 @@ public class JobRulesTest {
         assertEquals(2 * 16 + 0 * 4 + 3, (int) Utils.calculateBoxIndex(60, 10, 99.9, 100, 4));
         assertEquals(3 * 16 + 3 * 4 + 3, (int) BoxUtils.calculateBoxIndex(100, 100, 100, 100, 4));
         assertEquals(4 * 16, (int) Utils.calculateBoxIndex(100, 0, 0, 100, 4));
+        // a grid of 2048 a side, whose cube does not fit an int: the first cell of its upper half is in box 4 of 8
+        assertEquals(4, (int) BoxUtils.calculateBoxIndex(2048L * 2048 * 1024, 2048, 2));
     }
 
     @Test

@@ -8,10 +8,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeSet;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.spark.SparkConf;
 import org.apache.spark.api.java.JavaSparkContext;
 import org.apache.spark.sql.Row;
 import org.apache.spark.sql.SQLContext;
+import org.apache.spark.sql.functions;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -20,7 +22,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Runs ProcessFof on the sample simulation (see SampleSimulation) in local mode, omitting
- * interpolated nodes, and reads the written tables back.
+ * interpolated nodes, and reads the written tables back; then once more on a copy whose nodes are
+ * no fof centres.
  */
 public class ProcessFofTest {
 
@@ -34,6 +37,7 @@ public class ProcessFofTest {
 
     @BeforeClass
     public static void runJob() throws Exception {
+        File sample = new File(ProcessFofTest.class.getResource("/sample").toURI());
         String output = new File(FOLDER.getRoot(), "out").getPath();
         // what spark-submit sets
         System.setProperty("spark.master", "local[2]");
@@ -41,8 +45,7 @@ public class ProcessFofTest {
         System.setProperty("spark.ui.enabled", "false");
         System.setProperty("spark.ui.showConsoleProgress", "false");
         System.setProperty("spark.parallelism.multiplier", "1");
-        ProcessFof.main(new String[] { new File(ProcessFofTest.class.getResource("/sample").toURI()).getPath(), output,
-                "100", "4", "true" });
+        ProcessFof.main(new String[] { sample.getPath(), output, "100", "4", "true" });
 
         jsc = new JavaSparkContext(new SparkConf());
         SQLContext sql = new SQLContext(jsc);
@@ -56,6 +59,21 @@ public class ProcessFofTest {
             }
             TABLES.put(key[0], rows);
         }
+
+        File noCentres = FOLDER.newFolder("noCentres");
+        FileUtils.copyDirectory(sample, noCentres);
+        FileUtils.deleteDirectory(new File(noCentres, "node"));
+        sql.read().parquet(new File(sample, "node").toURI().toString()).withColumn("isFoFCentre", functions.lit(0L))
+                .write().parquet(new File(noCentres, "node").toURI().toString());
+        jsc.stop();
+        String noCentresOutput = new File(FOLDER.getRoot(), "noCentresOut").getPath();
+        ProcessFof.main(new String[] { noCentres.getPath(), noCentresOutput, "100", "4", "true" });
+        jsc = new JavaSparkContext(new SparkConf());
+        Map<Long, Row> rows = new HashMap<>();
+        for (Row row : new SQLContext(jsc).read().parquet(new File(noCentresOutput, "subhalo").toURI().toString()).collect()) {
+            rows.put(row.<Long>getAs("subhalo_id"), row);
+        }
+        TABLES.put("subhalo without fof centres", rows);
     }
 
     @AfterClass
@@ -116,5 +134,12 @@ public class ProcessFofTest {
         Row simulation = TABLES.get("current_simulation").get(5L);
         assertEquals(7, (long) simulation.<Long>getAs("nsub"));
         assertEquals(100.0, simulation.<Double>getAs("box_size"), 0);
+    }
+
+    @Test
+    public void subhalosOfFofsWithoutCentreAreTheirOwnParents() {
+        Map<Long, Row> subhalos = TABLES.get("subhalo without fof centres");
+        assertEquals(7, subhalos.size());
+        assertEquals(S1 + 1, (long) subhalos.get(S1 + 1).<Long>getAs("parent_subhalo_id"));
     }
 }

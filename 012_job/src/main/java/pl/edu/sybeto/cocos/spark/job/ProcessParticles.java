@@ -299,9 +299,9 @@ public class ProcessParticles extends ProcessBase {
                     return localFofOffsets;
                 });
 
-        // first() requires at least one subhalo row here; the FoF check above does not guarantee
-        // it.
-        Map<String, Integer> haloFieldIndexes = getIndexes(haloData.first().schema());
+        // A snapshot whose FoFs hold no subhalos has no subhalo row to read the indexes from, nor
+        // one that needs them.
+        Map<String, Integer> haloFieldIndexes = haloData.isEmpty() ? new HashMap<>() : getIndexes(haloData.first().schema());
         final Broadcast<Map<String, Integer>> haloIndexes = jsc.broadcast(haloFieldIndexes);
 
         JavaPairRDD<Long, Tuple2<Long, Long>> haloParticleCounts = mapToPair(haloData, (PairFunction<GenericRowWithSchema, Long, Tuple2<Long, Long>>) input -> {

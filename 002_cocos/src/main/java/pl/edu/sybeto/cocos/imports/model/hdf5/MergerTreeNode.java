@@ -26,8 +26,7 @@ public class MergerTreeNode extends Hdf5 {
 	}
 
 	/**
-	 * Builds a node from a Node by reading its getters. The descendant host is taken from the
-	 * value read on the line that assigns it.
+	 * Builds a node from a Node by reading its getters.
 	 */
 	public MergerTreeNode(Node node) {
 		super();
@@ -36,7 +35,7 @@ public class MergerTreeNode extends Hdf5 {
 		this.nodeIndex = node.getNodeIndex();
 		this.hostIndex = node.getHostIndex();
 		this.descendantIndex = node.getDescendantIndex();
-		this.descendantHostIndex = node.getHostIndex();
+		this.descendantHostIndex = node.getDescendantHost();
 		this.isInterpolated = node.getIsInterpolated();
 	}
 

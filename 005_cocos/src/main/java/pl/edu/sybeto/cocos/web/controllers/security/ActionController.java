@@ -86,6 +86,14 @@ public class ActionController {
     public ModelAndView executePostActionHandler(@PathVariable(ACTION_TOKEN) String token, @ModelAttribute(ACTION_OBJECT) Object object, BindingResult result, SessionStatus status, HttpServletRequest request) {
         ConfirmableActionRequest actionRequest = confirmableActionService.resolveRequest(token);
         ConfirmableAction action = actionMap.get(ConfirmableActionType.valueOf(actionRequest.getActionName()));
+        // A spent or expired token is refused here as on GET.
+        if (!actionRequest.isEnabled()) {
+            return returnViewWithError("cocos.portal.actions.errors.invalidated");
+        }
+        if (action.getTimeout() > 0 && ((new Date().getTime() - actionRequest.getCreationDate().getTime()) > action.getTimeout())) {
+            confirmableActionService.invalidateAction(token);
+            return returnViewWithError("cocos.portal.actions.errors.expired");
+        }
         // Here the token is invalidated only for actions not already invalidated on GET, and only
         // when the submitted form bound without errors, so a form with errors can be resubmitted.
         if (!result.hasErrors() && !action.invalidateAfterInvoke()) {

@@ -1,6 +1,7 @@
 package pl.edu.sybeto.cocos.imports.model.utils;
 
 import com.google.common.math.IntMath;
+import com.google.common.math.LongMath;
 
 import java.io.Serializable;
 
@@ -17,7 +18,7 @@ public class BoxUtils implements Serializable {
     public static final Integer calculateBoxIndex(long gridIndex, int gridSize, int partitions) {
         // Multiplying before dividing keeps the fraction exact in long arithmetic, e.g. gridIndex
         // 40, partitions 2, gridSize 4 gives 40*8/64 = 5.
-        return (int)(gridIndex * IntMath.pow(partitions, 3)/ IntMath.pow(gridSize,3)); 
+        return (int)(gridIndex * IntMath.pow(partitions, 3)/ LongMath.pow(gridSize,3)); 
     }
     
     

@@ -1,6 +1,7 @@
 package pl.edu.sybeto.cocos.imports.model.utils;
 
 import com.google.common.math.IntMath;
+import com.google.common.math.LongMath;
 
 import java.io.Serializable;
 
@@ -19,11 +20,11 @@ public class BoxUtils implements Serializable {
 
 	/**
 	 * Scales a linear grid index onto partitions^3 boxes; the multiply is done in long before
-	 * dividing so gridIndex * partitions^3 does not overflow int. IntMath.pow itself overflows
-	 * silently for large partitions or gridSize.
+	 * dividing so gridIndex * partitions^3 does not overflow int; gridSize^3
+	 * is taken in long, partitions^3 in int.
 	 */
 	public static final Integer calculateBoxIndex(long gridIndex, int gridSize, int partitions) {
-		return (int) (((long) gridIndex * (long) IntMath.pow(partitions, 3)) / (long) IntMath.pow(gridSize, 3));
+		return (int) (((long) gridIndex * (long) IntMath.pow(partitions, 3)) / LongMath.pow(gridSize, 3));
 	}
 
 	/**

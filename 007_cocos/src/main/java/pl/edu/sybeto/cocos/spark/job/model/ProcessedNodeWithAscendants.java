@@ -88,9 +88,8 @@ public class ProcessedNodeWithAscendants implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        // Compares the delegate against obj itself; obj is not unwrapped, so two wrappers of equal
-        // nodes compare unequal unless the node's equals accepts a wrapper.
-        return delegate.equals(obj);
+        // A wrapper is unwrapped, so two wrappers of equal nodes are equal.
+        return delegate.equals(obj instanceof ProcessedNodeWithAscendants ? ((ProcessedNodeWithAscendants) obj).delegate : obj);
     }
 
     public void setDescendantIndex(Long descendantIndex) {

@@ -118,7 +118,7 @@ public class ProcessedNodeWithAscendants implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        return delegate.equals(obj);
+        return delegate.equals(obj instanceof ProcessedNodeWithAscendants ? ((ProcessedNodeWithAscendants) obj).delegate : obj);
     }
 
     public void setDescendantSnapshot(Long descendantSnapshot) {

@@ -127,10 +127,11 @@ public class CocosQueryExecution extends CocosBean {
     }
 
     /**
-     * Replacing the list with orphan removal makes the rows of the old list eligible for deletion.
+     * Replaces the rows inside the list Hibernate tracks, so orphan removal deletes the old rows.
      */
     public void setRows(List<CocosQueryResultRow> rows) {
-        this.rows = rows;
+        this.rows.clear();
+        this.rows.addAll(rows);
     }
 
     public List<CocosQueryResultRow> getRows() {
