@@ -32,7 +32,7 @@ public class ActivationAction extends AbstractBaseAction{
 	}
 
 	@Override
-	public ModelAndView controllerInvoke(final String actionName, final Map<String, String> actionParameters, final HttpServletRequest request) {
+	public ModelAndView controllerInvoke(final String token, final Map<String, String> actionParameters, final HttpServletRequest request) {
 		// A missing parameter gives null, which is passed on to fetchUser as is.
 		String username = actionParameters.get(ActionsParameters.USERNAME);
 		userService.unlockUser(userService.fetchUser(username).getId());
@@ -47,7 +47,7 @@ public class ActivationAction extends AbstractBaseAction{
 	 * Activation has no form step, so any submit throws NotImplementedException.
 	 */
 	@Override
-	public ModelAndView controllerSubmit(final String actionName, final Map<String, String> actionParameters, final HttpServletRequest request,
+	public ModelAndView controllerSubmit(final String token, final Map<String, String> actionParameters, final HttpServletRequest request,
 			final Object actionObject, final BindingResult result, final SessionStatus status) {
 		throw new NotImplementedException("operationNotSupported");
 	}

@@ -31,12 +31,12 @@ public interface ConfirmableAction {
 	/**
 	 * method should perform all she does during handler method invocation
 	 * 
-	 * @param actionName
+	 * @param token
 	 * @param actionParameters
 	 * @param request
 	 * @return model and view defined by each Action
 	 */
-	public ModelAndView controllerInvoke(final String actionName, final Map<String, String> actionParameters, final HttpServletRequest request);
+	public ModelAndView controllerInvoke(final String token, final Map<String, String> actionParameters, final HttpServletRequest request);
 	
 	/**
 	 * method should provide simple validation of the form send and pass it further if successfully validated
