@@ -38,8 +38,7 @@ public class CocosQueryQueueMessageDeliveryListener {
         QueryQueuePreparator.QueryQueueHolder queue = queryQueuePreparator.prepareQueryQueue(simulationId);
         // The queue update goes to everyone watching this simulation, before the per-user result
         // message is sent.
-        CocosQueryQueueChangeMessage cocosQueryQueryQueueChangeEvent = new CocosQueryQueueChangeMessage(simulationId, queue.getQueries(), queue.getQuerySize());
-        messagesService.deliverMessage(cocosQueryQueryQueueChangeEvent);
+        messagesService.deliverMessage(new CocosQueryQueueChangeMessage(simulationId, queue.getQueries(), queue.getQuerySize()));
 
         String username = extractUsername(cocosQuery);
         messagesService.deliverMessage(new CocosQueryUserMessage(simulationId, username, cocosQuery));
