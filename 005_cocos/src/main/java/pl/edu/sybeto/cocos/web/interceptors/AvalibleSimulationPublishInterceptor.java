@@ -14,7 +14,7 @@ import pl.edu.sybeto.cocos.services.api.utils.PageFetcher;
 
 public class AvalibleSimulationPublishInterceptor extends AbstractDataPublishInterceptor {
 
-	private static final String AVALIBLE_SIMULATION_KEY = "avalibleSimulations";
+	private static final String AVAILABLE_SIMULATIONS_KEY = "avalibleSimulations";
 
 	/**
 	 * A single fetcher instance is shared by all requests this interceptor handles.
@@ -31,11 +31,11 @@ public class AvalibleSimulationPublishInterceptor extends AbstractDataPublishInt
 
 		// The key check lets a controller supply its own list, and it skips the full fetch when
 		// one is already present.
-		if (isApplicable(response, modelAndView) && !modelAlreadyHasInformation(modelAndView, AVALIBLE_SIMULATION_KEY)) {
+		if (isApplicable(response, modelAndView) && !modelAlreadyHasInformation(modelAndView, AVAILABLE_SIMULATIONS_KEY)) {
 			// Every page of simulations is fetched on each applicable request, so the cost grows
 			// with the total number of simulations.
 			List<CocosSimulation> simulations = fetcher.fetchAllPagesAsList(pageRequest -> simulationService.getSimulations(pageRequest));
-			modelAndView.addObject(AVALIBLE_SIMULATION_KEY, simulations);
+			modelAndView.addObject(AVAILABLE_SIMULATIONS_KEY, simulations);
 		}
 	}
 }
