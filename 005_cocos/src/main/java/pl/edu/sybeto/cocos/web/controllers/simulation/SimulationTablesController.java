@@ -98,7 +98,7 @@ public class SimulationTablesController {
 	}
 
     @RequestMapping(path = "/remove", method = RequestMethod.POST)
-    public void handleDeleteExecution(@RequestParam String tablename, HttpServletResponse response) {
+    public void handleRemovePost(@RequestParam String tablename, HttpServletResponse response) {
         // Only tables found by name are removed; unknown names get status 401 rather than 404.
         if(checkIfTableExist(tablename)) {
             metadataService.removeUserTable(tablename);
