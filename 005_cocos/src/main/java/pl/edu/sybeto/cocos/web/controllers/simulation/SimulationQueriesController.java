@@ -206,9 +206,9 @@ public class SimulationQueriesController {
         // status 401.
         if(validateQueriesMetCondition(new HasEqualIdCondition(queryId), session.getId()) && isUserQuery(queryId)) {
             cocosQueryService.abortQuery(queryId, CocosQueryAbortInitiator.USER);
-            response.setStatus(200);
+            response.setStatus(HttpServletResponse.SC_OK);
         } else {
-            response.setStatus(401);
+            response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
         }
 	}
 
@@ -216,9 +216,9 @@ public class SimulationQueriesController {
     public void handleCancelExecution(@RequestParam Long queryId, HttpSession session, HttpServletResponse response) {
         if(validateQueriesMetCondition(new HasEqualIdCondition(queryId), session.getId()) && isUserQuery(queryId)) {
             cocosQueryService.cancelQuery(queryId);
-            response.setStatus(200);
+            response.setStatus(HttpServletResponse.SC_OK);
         } else {
-            response.setStatus(401);
+            response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
         }
     }
 
@@ -229,9 +229,9 @@ public class SimulationQueriesController {
         if(validateQueriesMetCondition(new HasEqualIdCondition(queryId), session.getId()) && isUserQuery(queryId)
                 && hasAppropriateStatus(queryId)) {
             cocosQueryService.removeQuery(queryId);
-            response.setStatus(200);
+            response.setStatus(HttpServletResponse.SC_OK);
         } else {
-            response.setStatus(401);
+            response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
         }
     }
 

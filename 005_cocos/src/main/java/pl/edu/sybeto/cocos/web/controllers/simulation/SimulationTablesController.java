@@ -102,9 +102,9 @@ public class SimulationTablesController {
         // Only tables found by name are removed; unknown names get status 401 rather than 404.
         if(checkIfTableExist(tablename)) {
             metadataService.removeUserTable(tablename);
-            response.setStatus(200);
+            response.setStatus(HttpServletResponse.SC_OK);
         } else {
-            response.setStatus(401);
+            response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
         }
     }
 
