@@ -34,7 +34,6 @@ public class HelpController {
      */
     @RequestMapping(path = "/manual")
     public ModelAndView handleManualRequest() {
-        ModelAndView modelAndView = new ModelAndView("todo.xhtml");
-        return modelAndView;
+        return new ModelAndView("todo.xhtml");
     }
 }

@@ -14,8 +14,7 @@ public class MainController {
 
     @RequestMapping
     public ModelAndView handleRequest() {
-        ModelAndView modelAndView = new ModelAndView("main.xhtml");
-        return modelAndView;
+        return new ModelAndView("main.xhtml");
     }
 
     /**
@@ -23,8 +22,7 @@ public class MainController {
      */
     @RequestMapping(path = "about")
     public ModelAndView handleAboutRequest() {
-        ModelAndView modelAndView = new ModelAndView("main.xhtml");
-        return modelAndView;
+        return new ModelAndView("main.xhtml");
     }
 
     /**
@@ -32,8 +30,7 @@ public class MainController {
      */
     @RequestMapping(path = "termsOfUse")
     public ModelAndView handleTermsOfUseRequest() {
-        ModelAndView modelAndView = new ModelAndView("todo.xhtml");
-        return modelAndView;
+        return new ModelAndView("todo.xhtml");
     }
 
 }

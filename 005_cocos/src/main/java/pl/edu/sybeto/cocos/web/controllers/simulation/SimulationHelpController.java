@@ -35,8 +35,7 @@ public class SimulationHelpController {
     @RequestMapping(path = "/manual")
     public ModelAndView handleManualRequest(){
         // Renders a fixed view with no model data.
-        ModelAndView modelAndView = new ModelAndView("todo.xhtml");
-        return modelAndView;
+        return new ModelAndView("todo.xhtml");
     }
 
 }

@@ -17,8 +17,7 @@ public class SimulationMainController {
 
 	@RequestMapping
 	public ModelAndView handleRequest(HttpServletResponse response) {
-		ModelAndView modelAndView = new ModelAndView("simulation/simulation.xhtml");
-		return modelAndView;
+		return new ModelAndView("simulation/simulation.xhtml");
 	}	
 
 }

@@ -15,8 +15,7 @@ public class SimulationParticlesController {
 	 */
 	@RequestMapping(path="/download")
 	public ModelAndView handleDownloadRequest() {
-		ModelAndView modelAndView = new ModelAndView("todo.xhtml");
-		return modelAndView;	
+		return new ModelAndView("todo.xhtml");
 	}
 	
 }
