@@ -11,10 +11,10 @@ public enum CocosColumnType {
     /**
      * Converts database type specification to COCOS column type definition
      */
-    public static CocosColumnType fromDatabase(String databseType) {
+    public static CocosColumnType fromDatabase(String databaseType) {
         // Lowercased first so "BIGINT" and "bigint" both match; a null type throws
         // NullPointerException here.
-        String lowercased = databseType.toLowerCase();
+        String lowercased = databaseType.toLowerCase();
         switch (lowercased) {
             case "bigint":
                 return LONG;
@@ -30,6 +30,6 @@ public enum CocosColumnType {
                 return STRING;
         }
         // Any type outside the six listed names is rejected rather than mapped to a default.
-        throw new IllegalArgumentException("Unknown database type: " + databseType);
+        throw new IllegalArgumentException("Unknown database type: " + databaseType);
     }
 }
