@@ -22,7 +22,7 @@ public interface CocosQueryResultService {
     CocosQueryExecution startExecution(CocosQuery query);
 
     @Secured({"ROLE_SYSTEM"})
-    CocosQueryExecution saveExecution(CocosQueryExecution uuid);
+    CocosQueryExecution saveExecution(CocosQueryExecution execution);
 
     /**
      * Accepts either role, so both users and the system itself may remove results.

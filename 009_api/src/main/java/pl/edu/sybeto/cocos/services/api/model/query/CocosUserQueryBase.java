@@ -41,8 +41,8 @@ public abstract class CocosUserQueryBase extends CocosQuery {
         return description;
     }
 
-    public void setDescription(String tableDescription) {
-        this.description = tableDescription;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     /**
