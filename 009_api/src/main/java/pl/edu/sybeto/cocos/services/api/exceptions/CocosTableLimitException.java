@@ -5,17 +5,17 @@ public class CocosTableLimitException extends CocosQueryException {
     private static final long serialVersionUID = 856676013482129525L;
 
     /**
-     * Despite its name, this holds the maximum number of tables allowed, not a query count.
+     * The maximum number of tables allowed.
      */
-    private final Integer queriesLimit; 
+    private final Integer tablesLimit; 
     
-    public CocosTableLimitException(Integer queriesLimit) {
+    public CocosTableLimitException(Integer tablesLimit) {
         super("Maximum number of tables reached");
-        this.queriesLimit = queriesLimit;
+        this.tablesLimit = tablesLimit;
     }
     
-    public Integer getQueriesLimit() {
-        return queriesLimit;
+    public Integer getTablesLimit() {
+        return tablesLimit;
     }
 
 }
