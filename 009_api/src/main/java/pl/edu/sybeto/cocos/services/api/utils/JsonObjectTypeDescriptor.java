@@ -38,8 +38,7 @@ public class JsonObjectTypeDescriptor extends AbstractTypeDescriptor<Object> {
 
     @Override
     public <X> Object wrap(X value, WrapperOptions options) {
-        String stringValue = getString(value);
-        return fromString(stringValue);
+        return fromString(getString(value));
     }
 
     /**
@@ -76,8 +75,7 @@ public class JsonObjectTypeDescriptor extends AbstractTypeDescriptor<Object> {
             wrapper.setPayload(value);
             return MAPPER.writeValueAsString(wrapper);
         } catch (JsonProcessingException e) {
-            HibernateException exception = unknownWrap(value.getClass());
-            throw new HibernateException(exception.getMessage(), e);
+            throw new HibernateException(unknownWrap(value.getClass()).getMessage(), e);
         }
     }
 

@@ -101,8 +101,7 @@ public enum CocosMediaType {
         // Any parse failure, including a null or malformed string, maps to UNKNOWN instead of
         // propagating.
         try {
-            MediaType mediaType = MediaType.parse(mimeType);
-            return CocosMediaType.valueOf(mediaType);
+            return CocosMediaType.valueOf(MediaType.parse(mimeType));
         } catch(Exception e) {
             // unknown type
             return UNKNOWN;

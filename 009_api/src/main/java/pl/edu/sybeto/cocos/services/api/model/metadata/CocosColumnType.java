@@ -14,8 +14,7 @@ public enum CocosColumnType {
     public static CocosColumnType fromDatabase(String databaseType) {
         // Lowercased first so "BIGINT" and "bigint" both match; a null type throws
         // NullPointerException here.
-        String lowercased = databaseType.toLowerCase();
-        switch (lowercased) {
+        switch (databaseType.toLowerCase()) {
             case "bigint":
                 return LONG;
             case "smallint":

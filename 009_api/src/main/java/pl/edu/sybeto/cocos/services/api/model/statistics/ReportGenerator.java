@@ -88,8 +88,7 @@ public abstract class ReportGenerator {
 
     private CocosReportResultMetadata prepareMetadata(Tuple result, CocosReportResult reportResult) {
         CocosReportResultMetadata metadata = new CocosReportResultMetadata();
-        List<String> metadataValues = result.getElements().stream().map(t -> t.getAlias()).collect(Collectors.toList());
-        metadata.setValues(metadataValues);
+        metadata.setValues(result.getElements().stream().map(t -> t.getAlias()).collect(Collectors.toList()));
         metadata.setReportResult(reportResult);
         return metadata;
     }
