@@ -58,7 +58,7 @@ public class CocosMailMessage extends CocosBean {
     private MailMessageStatus status = MailMessageStatus.NEW;
 
     /**
-     * Date when query has been added
+     * Date when the message has been added
      */
     @Column(name = "QUERY_ADD_DATE")
     @Temporal(TemporalType.TIMESTAMP)
