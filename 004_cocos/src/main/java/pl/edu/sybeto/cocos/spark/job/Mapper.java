@@ -27,10 +27,10 @@ public class Mapper implements Serializable {
 	 * Per-class cache of name-to-field lookups, shared by all instances in the JVM; a null result
 	 * is cached too, so missing fields are not looked up again.
 	 */
-	private static Map<Class<?>, Map<String, Field>> NODE_FIELDS = new ConcurrentHashMap<>();
+	private static Map<Class<?>, Map<String, Field>> FIELDS = new ConcurrentHashMap<>();
 
     public <T> T mapRow(Row row, StructType structType, Class<T> clz) throws Exception {
-        T intance = clz.newInstance();
+        T instance = clz.newInstance();
         Iterator<StructField> it = structType.toIterator();
         // Row values are read by position, so i must advance for every schema field, including the
         // ones that were skipped.
@@ -39,11 +39,11 @@ public class Mapper implements Serializable {
             StructField field = it.next();
             Field reflectField = getField(clz, field.name());
             if (reflectField != null) {
-                FieldUtils.writeField(reflectField, intance, mapObject(row.get(i)));
+                FieldUtils.writeField(reflectField, instance, mapObject(row.get(i)));
             }
             ++i;
         }
-        return intance;
+        return instance;
     }
 
     /**
@@ -68,8 +68,8 @@ public class Mapper implements Serializable {
     }
 
     public static Field getField(Class<?> clz, String name) {
-        if (NODE_FIELDS.containsKey(clz) && NODE_FIELDS.get(clz).containsKey(name)) {
-            return NODE_FIELDS.get(clz).get(name);
+        if (FIELDS.containsKey(clz) && FIELDS.get(clz).containsKey(name)) {
+            return FIELDS.get(clz).get(name);
         }
         // The true flag lets the lookup reach non-public fields and fields inherited from
         // superclasses.
@@ -84,10 +84,10 @@ public class Mapper implements Serializable {
      * getField reads it without this lock.
      */
     private static synchronized void addFieldToMap(Class<?> clz, String name, Field field) {
-        if (!NODE_FIELDS.containsKey(clz)) {
-            NODE_FIELDS.put(clz, Collections.synchronizedMap(new HashMap<>()));
+        if (!FIELDS.containsKey(clz)) {
+            FIELDS.put(clz, Collections.synchronizedMap(new HashMap<>()));
         }
-        NODE_FIELDS.get(clz).put(name, field);
+        FIELDS.get(clz).put(name, field);
     }
 
 }
