@@ -33,11 +33,11 @@ public class TablesRegistrator {
     }
 
     private DataFrame registerTable(Path rootPath, String dataName) throws IOException {
-        Path nodesPath = new Path(rootPath, dataName);
+        Path tablePath = new Path(rootPath, dataName);
         // Deletes the .metadata subdirectory before reading, so that it is not read as part of the
         // Parquet data.
-        fileSystem.delete(new Path(nodesPath, ".metadata"), true);
-        DataFrame dataFrame = sqlContext.parquetFile(nodesPath.toUri().toString());
+        fileSystem.delete(new Path(tablePath, ".metadata"), true);
+        DataFrame dataFrame = sqlContext.parquetFile(tablePath.toUri().toString());
         dataFrame.registerTempTable(dataName);
         return dataFrame;
     }
