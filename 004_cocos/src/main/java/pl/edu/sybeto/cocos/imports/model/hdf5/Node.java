@@ -535,10 +535,10 @@ public class Node implements Serializable {
     }
 
     /**
-     * @param composite_x the position_x to set
+     * @param position_x the position_x to set
      */
-    public void setPosition_x(Double composite_x) {
-        this.position_x = composite_x;
+    public void setPosition_x(Double position_x) {
+        this.position_x = position_x;
     }
 
     /**
@@ -549,10 +549,10 @@ public class Node implements Serializable {
     }
 
     /**
-     * @param composite_y the position_y to set
+     * @param position_y the position_y to set
      */
-    public void setPosition_y(Double composite_y) {
-        this.position_y = composite_y;
+    public void setPosition_y(Double position_y) {
+        this.position_y = position_y;
     }
 
     /**
@@ -563,10 +563,10 @@ public class Node implements Serializable {
     }
 
     /**
-     * @param composite_z the position_z to set
+     * @param position_z the position_z to set
      */
-    public void setPosition_z(Double composite_z) {
-        this.position_z = composite_z;
+    public void setPosition_z(Double position_z) {
+        this.position_z = position_z;
     }
 
     /**
