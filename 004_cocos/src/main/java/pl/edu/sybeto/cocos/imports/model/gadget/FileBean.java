@@ -38,8 +38,8 @@ public abstract class FileBean implements Serializable {
         return fileId;
     }
 
-    public void setSnapshotNumber(Long snapshotId) {
-        this.snapshotNumber = snapshotId;
+    public void setSnapshotNumber(Long snapshotNumber) {
+        this.snapshotNumber = snapshotNumber;
     }
 
     public Long getSnapshotNumber() {
