@@ -25,15 +25,15 @@ public class ParquetDao {
     private final SQLContext sqlContext;
 
     private static final String GET_MERGER_TREES = "SELECT " + TREE_COLUMNS + ", mergerTreeIndex FROM tree join treeIndexes on tree.id = treeIndexes.id";
-    private static final Long MAX_NODES_IN_FILE = 1000000000L;
+    private static final Long MAX_TREES_PER_FILE = 1000000000L;
     /**
      * For each tree, sums the node counts of all trees that come before it in (fileId, id) order;
      * this gives the first global node index of the tree, and 0 for the first tree.
      */
     private static final String GET_TREES_INDEX = "SELECT tree.id, " +
             "CASE WHEN SUM(tr.numberOfNodes) is NULL THEN 0 ELSE SUM(tr.numberOfNodes) END as mergerTreeIndex " +
-            "FROM tree LEFT JOIN tree tr on (tree.fileId * " + MAX_NODES_IN_FILE + " + tree.id) > " +
-            "(tr.fileId * " + MAX_NODES_IN_FILE + " + tr.id) " +
+            "FROM tree LEFT JOIN tree tr on (tree.fileId * " + MAX_TREES_PER_FILE + " + tree.id) > " +
+            "(tr.fileId * " + MAX_TREES_PER_FILE + " + tr.id) " +
             "GROUP BY tree.id ORDER BY tree.id"
     ;
 
