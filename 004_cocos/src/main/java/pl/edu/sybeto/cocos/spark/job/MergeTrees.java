@@ -89,9 +89,9 @@ public class MergeTrees implements Serializable {
         // Inner join: nodes whose tree key has no matching tree are dropped.
         JavaRDD<Iterable<? extends MergerTreeNode>> numberedTreeNodes = treeNodesRdd.join(treesRdd).map((Tuple2<Long, Tuple2<Iterable<MergerTreeNode>, MergerTree>> treeNodes) -> {
             MergerTree tree = treeNodes._2._2;
-            Iterable<MergerTreeNode> result = treeNodes._2._1;
+            Iterable<MergerTreeNode> nodes = treeNodes._2._1;
             TreeNodesProcessor treeNodesProcessor = new TreeNodesProcessor();
-            return treeNodesProcessor.processTreeNodes(tree, result);
+            return treeNodesProcessor.processTreeNodes(tree, nodes);
         });
         JavaRDD<? extends MergerTreeNode> processedNodes = numberedTreeNodes.flatMap(nodesList -> nodesList);
 
