@@ -90,8 +90,7 @@ public class MergeTrees implements Serializable {
         JavaRDD<Iterable<? extends MergerTreeNode>> numberedTreeNodes = treeNodesRdd.join(treesRdd).map((Tuple2<Long, Tuple2<Iterable<MergerTreeNode>, MergerTree>> treeNodes) -> {
             MergerTree tree = treeNodes._2._2;
             Iterable<MergerTreeNode> nodes = treeNodes._2._1;
-            TreeNodesProcessor treeNodesProcessor = new TreeNodesProcessor();
-            return treeNodesProcessor.processTreeNodes(tree, nodes);
+            return new TreeNodesProcessor().processTreeNodes(tree, nodes);
         });
         JavaRDD<? extends MergerTreeNode> processedNodes = numberedTreeNodes.flatMap(nodesList -> nodesList);
 

@@ -42,8 +42,7 @@ public class ParquetDao {
     }
 
     public DataFrame getTreesIndex() {
-        DataFrame trees = sqlContext.sql(GET_TREES_INDEX);
-        return trees;
+        return sqlContext.sql(GET_TREES_INDEX);
     }
 
     public DataFrame getMergerTrees(DataFrame treeIndexes) {

@@ -24,7 +24,7 @@ public class TreeNodesProcessor {
         try (Stream<MergerTreeNode> nodesStream = StreamSupport.stream(nodes.spliterator(), false)) {
             nodesStream.forEach(n -> {
                 // Nodes are keyed by nodeIndex; a duplicate index replaces the earlier node.
-                MergerTreeNodeWithAscendants ascendants = allNodes.put(n.getNodeIndex(), new MergerTreeNodeWithAscendants(n));
+                allNodes.put(n.getNodeIndex(), new MergerTreeNodeWithAscendants(n));
             });
         }
         List<MergerTreeNodeWithAscendants> rootNodes = new ArrayList<>();
