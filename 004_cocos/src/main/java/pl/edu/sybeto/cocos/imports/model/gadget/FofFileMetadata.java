@@ -15,7 +15,7 @@ public class FofFileMetadata extends FileMetadata {
     private Long totNsubgroups;
     private Long totNids;
     /**
-     * The name is kept as it stands; it is stored and returned without interpretation.
+     * Stored and returned without interpretation.
      */
     private Long unknown;
     /**
