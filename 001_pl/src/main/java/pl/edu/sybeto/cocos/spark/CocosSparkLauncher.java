@@ -36,7 +36,7 @@ public class CocosSparkLauncher implements BeanFactoryAware {
 	private CocosSparkRepository repository;
 	
 	@Autowired
-	private BeanFactory breanFactory;
+	private BeanFactory beanFactory;
 	
 	@Autowired
 	@Qualifier("sparkProperties")
@@ -58,7 +58,7 @@ public class CocosSparkLauncher implements BeanFactoryAware {
 
 	    // The wrapper is fetched from the bean factory for each call, so any proxy user or
 	    // environment comes from that bean's definition.
-	    CocosSparkLauncherWrapper launcher = breanFactory.getBean(CocosSparkLauncherWrapper.class);
+	    CocosSparkLauncherWrapper launcher = beanFactory.getBean(CocosSparkLauncherWrapper.class);
 
 	    launcher.setAppResource(job.getJobResourceUri().toString());
 	    launcher.setAppName(job.getJobName());
@@ -82,7 +82,7 @@ public class CocosSparkLauncher implements BeanFactoryAware {
 
 	  @Override
 	  public void setBeanFactory(BeanFactory beanFactory) throws BeansException {
-	    this.breanFactory = beanFactory;
+	    this.beanFactory = beanFactory;
 	  }
 
 	  @PostConstruct
