@@ -104,14 +104,14 @@ public class CocosSparkLauncher implements BeanFactoryAware {
 	    if (!resource.exists()) {
 	        resource = new ClassPathResource("hadoop/" + fileName);
 	    }
-	    String yarnResourceString;
+	    String resourceString;
 	    try (InputStream input = resource.getInputStream()) {
-	        yarnResourceString = StreamUtils.copyToString(input, Charsets.UTF_8);
+	        resourceString = StreamUtils.copyToString(input, Charsets.UTF_8);
 	    }
 	    // Placeholders such as ${name} are filled from sparkProperties, which is the source of the
 	    // cluster addresses written into the XML.
-	    yarnResourceString = placeholderHelper.replacePlaceholders(yarnResourceString, sparkProperties);
-	    FileUtils.writeStringToFile(new File(configDirectory, fileName), yarnResourceString);
+	    resourceString = placeholderHelper.replacePlaceholders(resourceString, sparkProperties);
+	    FileUtils.writeStringToFile(new File(configDirectory, fileName), resourceString);
 	}
 
 }
