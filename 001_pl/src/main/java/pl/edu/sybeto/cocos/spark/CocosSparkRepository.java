@@ -80,11 +80,11 @@ public class CocosSparkRepository {
 				String fileName = jobResource.getFilename();
 						
 				Path jarOutputPath = new Path(outputPath, fileName);
-				Path jarinputPath = new Path(outputFile.toURI());
+				Path jarInputPath = new Path(outputFile.toURI());
 				
 				// Deletes the temporary source and overwrites an existing jar of the same name in
 				// the output directory.
-				fileSystem.copyFromLocalFile(true, true, jarinputPath, jarOutputPath);
+				fileSystem.copyFromLocalFile(true, true, jarInputPath, jarOutputPath);
 			}
 		}
 		
