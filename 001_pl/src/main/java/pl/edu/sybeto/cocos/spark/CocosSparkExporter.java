@@ -1,7 +1,7 @@
 package pl.edu.sybeto.cocos.spark;
 
 /**
- * Holds no members and is not referenced by the code shown.
+ * Holds no members and is not referenced by any other class.
  */
 public class CocosSparkExporter {
 
