@@ -98,12 +98,12 @@ public class ChangeParticlesCompression extends ProcessBase {
         Path rootPath = new Path(args[0]);
         Path outputPath = new Path(args[1]);
         SparkConf sparkConf = new SparkConf();
-        ChangeParticlesCompression processParticles = new ChangeParticlesCompression(rootPath, outputPath, sparkConf);
+        ChangeParticlesCompression changeParticlesCompression = new ChangeParticlesCompression(rootPath, outputPath, sparkConf);
         try {
-            processParticles.startTask();
+            changeParticlesCompression.startTask();
         } finally {
             // The Spark context is stopped even when the task throws.
-            processParticles.getJsc().stop();
+            changeParticlesCompression.getJsc().stop();
         }
     }
 }
