@@ -23,10 +23,9 @@ public abstract class Box extends UDF {
     }
 
     private long getPos(DoubleWritable pos) {
-        double position = pos.get();
         // Truncation maps a coordinate to its cell; a position equal to boxSize would land on cell
         // n, so it is capped at n - 1.
-        return Math.min((long) (modifier * (position)), partitionsCount - 1);
+        return Math.min((long) (modifier * pos.get()), partitionsCount - 1);
     }
 
 

@@ -23,10 +23,9 @@ public abstract class DensityGridIndex extends UDF {
     }
 
     protected long getPos(DoubleWritable pos) {
-        double position = pos.get();
         // Cast truncates toward zero, and the min keeps a coordinate of exactly boxSize inside the
         // last cell.
-        return Math.min((long) (modifier * (position)), gridSize - 1);
+        return Math.min((long) (modifier * pos.get()), gridSize - 1);
     }
 
 

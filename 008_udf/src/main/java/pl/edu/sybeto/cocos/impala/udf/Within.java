@@ -26,8 +26,7 @@ public abstract class Within extends UDF {
 
         double distance = distanceMeasure.compute(sourcePos, targetPos);
         // Strict comparison: a point exactly at the radius is not within.
-        BooleanWritable result = new BooleanWritable(distance < radius.get());
-        return result;
+        return new BooleanWritable(distance < radius.get());
     }
 
     private void recalculatePositions(double[] sourcePos, double[] targetPos) {
@@ -47,8 +46,7 @@ public abstract class Within extends UDF {
     }
 
     private double[] getArray(DoubleWritable posX, DoubleWritable posY, DoubleWritable posZ){
-        double[] pos = new double[]{posX.get(), posY.get(), posZ.get()};
-        return pos;
+        return new double[]{posX.get(), posY.get(), posZ.get()};
     }
 
 

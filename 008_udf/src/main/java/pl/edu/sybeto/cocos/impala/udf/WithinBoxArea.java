@@ -25,9 +25,7 @@ public abstract class WithinBoxArea extends UDF {
     public BooleanWritable evaluate(LongWritable position, DoubleWritable posX, DoubleWritable posY, DoubleWritable posZ,
                                     DoubleWritable toPosX, DoubleWritable toPosY, DoubleWritable toPosZ) {
         List<Long> boxes = calculateBoxes(posX.get(), posY.get(), posZ.get(), toPosX.get(), toPosY.get(), toPosZ.get());
-        boolean value = boxes.contains(position.get());
-        BooleanWritable writable = new BooleanWritable(value);
-        return writable;
+        return new BooleanWritable(boxes.contains(position.get()));
     }
 
     private List<Long> calculateBoxes(double pos_x, double pos_y, double pos_z, double to_pos_x, double to_pos_y, double to_pos_z) {
@@ -80,7 +78,6 @@ public abstract class WithinBoxArea extends UDF {
 
     private long calculatePosOverflow(double pos){
         // Floor rather than truncation keeps cells correct for negative products.
-        long result = (long) Math.floor(pos*modifier);
-        return result;
+        return (long) Math.floor(pos*modifier);
     }
 }

@@ -32,9 +32,7 @@ public abstract class WithinBoxRadius extends UDF {
         List<Long> boxes = calculateBoxes(Math.min(boxSize, posX.get()),
                 Math.min(boxSize, posY.get()),
                 Math.min(boxSize, posZ.get()), radius.get());
-        boolean value = boxes.contains(position.get());
-        BooleanWritable writable = new BooleanWritable(value);
-        return writable;
+        return new BooleanWritable(boxes.contains(position.get()));
     }
 
     private List<Long> calculateBoxes(double pos_x, double pos_y, double pos_z, double radius) {
@@ -102,7 +100,6 @@ public abstract class WithinBoxRadius extends UDF {
     private long calculatePosOverflow(double pos, double radius) {
         // Floor keeps pos - radius just below zero in cell -1, where a cast would round it to 0
         // and miss the wrap.
-        long result = (long) Math.floor((pos + radius) * modifier);
-        return result;
+        return (long) Math.floor((pos + radius) * modifier);
     }
 }
