@@ -64,7 +64,7 @@ public class ProcessFof extends ProcessBase {
     private static final long EXP_10 = 10000000000l;
     private static final long EXP_12 = 1000000000000l;
 
-    private final boolean ommitInterpolated;
+    private final boolean omitInterpolated;
 
     /**
      * (snapshotNumber * EXP_12 + fileId, file metadata with group offsets)
@@ -73,9 +73,9 @@ public class ProcessFof extends ProcessBase {
     private JavaPairRDD<Long, ProcessedFof> fofRdd;
 
 
-    public ProcessFof(Path rootPath, Path outputDirectory, double boxSize, int partitionsCount, boolean ommitInterpolated, SparkConf sparkConf) throws Exception {
+    public ProcessFof(Path rootPath, Path outputDirectory, double boxSize, int partitionsCount, boolean omitInterpolated, SparkConf sparkConf) throws Exception {
         super(rootPath, outputDirectory, boxSize, partitionsCount, registerClasses(sparkConf));
-        this.ommitInterpolated = ommitInterpolated;
+        this.omitInterpolated = omitInterpolated;
     }
 
     public void startTask() throws Exception {
@@ -369,7 +369,7 @@ public class ProcessFof extends ProcessBase {
                 (PairFunction<Tuple2<Long,Tuple2<ProcessedTree,Iterable<MergerTreeNode>>>, ProcessedTree, Iterable<MergerTreeNode>> & Serializable)
                         input -> input._2);
 
-        Broadcast<Boolean> ommitInterpolated = jsc.broadcast(this.ommitInterpolated);
+        Broadcast<Boolean> omitInterpolated = jsc.broadcast(this.omitInterpolated);
 
         JavaPairRDD<SubhaloTreeGroup, Map<SubhaloTree, Map<SubhaloBranch, Collection<ProcessedMergerTreeNode>>>> mergerTree
                 = mapToPair(treeWithNodes,
@@ -383,7 +383,7 @@ public class ProcessFof extends ProcessBase {
 
                             Tuple2<SubhaloTreeGroup, Map<SubhaloTree, Map<SubhaloBranch, Collection<ProcessedMergerTreeNode>>>>
                                 result = processor.process(tree,
-                                    currentTreeNodes, ommitInterpolated.value());
+                                    currentTreeNodes, omitInterpolated.value());
                             return result;
                         });
 
@@ -572,14 +572,14 @@ public class ProcessFof extends ProcessBase {
         int partitionsCount = Integer.valueOf(args[3]);
         // The fifth argument is optional and defaults to keeping interpolated nodes; any text
         // other than "true", ignoring case, parses as false.
-        boolean ommitInterpolated = false;
+        boolean omitInterpolated = false;
         if (args.length > 4) {
-            ommitInterpolated = Boolean.parseBoolean(args[4]);
+            omitInterpolated = Boolean.parseBoolean(args[4]);
         }
 
         SparkConf sparkConf = new SparkConf();
 
-        ProcessFof processFof = new ProcessFof(rootPath, outputPath, boxSize, partitionsCount, ommitInterpolated, sparkConf);
+        ProcessFof processFof = new ProcessFof(rootPath, outputPath, boxSize, partitionsCount, omitInterpolated, sparkConf);
 
         try {
             processFof.startTask();

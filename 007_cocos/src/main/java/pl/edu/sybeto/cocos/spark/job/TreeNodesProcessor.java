@@ -32,15 +32,15 @@ public class TreeNodesProcessor {
 
     private static final transient Logger LOGGER = Logger.getLogger(TreeNodesProcessor.class);
     private final TLongObjectMap<ProcessedNodeWithAscendants> allNodes = new TLongObjectHashMap<>();
-    private boolean ommitInterpolated;
+    private boolean omitInterpolated;
 
     /**
      * Returns the tree group with its trees, each tree's branches, and each branch's processed
      * nodes; all counters and ids are set as a side effect.
      */
     public Tuple2<SubhaloTreeGroup, Map<SubhaloTree, Map<SubhaloBranch, Collection<ProcessedMergerTreeNode>>>> process(
-            ProcessedTree tree, Iterable<MergerTreeNode> nodes, boolean ommitInterpolated) {
-        this.ommitInterpolated = ommitInterpolated;
+            ProcessedTree tree, Iterable<MergerTreeNode> nodes, boolean omitInterpolated) {
+        this.omitInterpolated = omitInterpolated;
         Collection<ProcessedNodeWithAscendants> processedNodes = processTreeNodes(tree, nodes);
         SubhaloTreeGroup treeGroup = new SubhaloTreeGroup(tree);
         Tuple2<SubhaloTreeGroup, Map<SubhaloTree, Map<SubhaloBranch, Collection<ProcessedMergerTreeNode>>>> result = new Tuple2<>(treeGroup, new HashMap<>());
@@ -117,7 +117,7 @@ public class TreeNodesProcessor {
         for (ProcessedNodeWithAscendants node : allNodes.valueCollection()) {
             // With omission on, interpolated nodes are neither linked nor made roots, and they are
             // dropped from the result.
-            if (node.getIsInterpolated() != 0 && ommitInterpolated) {
+            if (node.getIsInterpolated() != 0 && omitInterpolated) {
                 continue;
             }
             long descendantIndex = node.getDescendantIndex();
@@ -156,7 +156,7 @@ public class TreeNodesProcessor {
             nodeMergerTreeIndex = processTree(node, nodeMergerTreeIndex);
         }
         Collection<ProcessedNodeWithAscendants> result = allNodes.valueCollection();
-        if (ommitInterpolated) {
+        if (omitInterpolated) {
             return result.stream().filter(node -> node.getIsInterpolated() == 0).collect(Collectors.toList());
         } else {
             return result;
@@ -167,7 +167,7 @@ public class TreeNodesProcessor {
         ProcessedNodeWithAscendants node = allNodes.get(nodeIndex);
         if (node == null) {
             return null;
-        } else if (node.getIsInterpolated() != 0 && ommitInterpolated) {
+        } else if (node.getIsInterpolated() != 0 && omitInterpolated) {
             // Follows the descendant chain until a non-interpolated node or a missing index is
             // reached.
             return getNode(node.getDescendantIndex());
