@@ -12,7 +12,7 @@ public abstract class FieldCache {
 	
 	/**
 	 * Keyed by class (a class equals only itself); a concurrent map, so reads need no lock, and
-	 * writes happen only inside builClassFields.
+	 * writes happen only inside buildClassFields.
 	 */
 	private static final Map<Class<?>, Map<String, Field>> FIELDS = new ConcurrentHashMap<>();
 	protected static final Logger LOGGER = Logger.getLogger(FieldCache.class);
@@ -24,7 +24,7 @@ public abstract class FieldCache {
 		Map<String, Field> fields = FIELDS.get(clz);
 
 		if (fields == null) {
-			return builClassFields(clz);
+			return buildClassFields(clz);
 		} else {
 			return fields;
 		}
@@ -35,7 +35,7 @@ public abstract class FieldCache {
 		if (fields != null) {
 			return fields.get(fieldName);
 		} else {
-			return builClassFields(clz).get(fieldName);
+			return buildClassFields(clz).get(fieldName);
 		}
 
 	}
@@ -45,7 +45,7 @@ public abstract class FieldCache {
 	 * same class twice; all fields, including inherited ones, are made accessible. A subclass
 	 * field hides a superclass field of the same name only if it comes later in the list.
 	 */
-	private static Map<String, Field> builClassFields(Class<?> clz) {
+	private static Map<String, Field> buildClassFields(Class<?> clz) {
 
 		Map<String, Field> fields;
 		synchronized (FIELDS) {

@@ -36,7 +36,7 @@ public class Mapper implements Serializable {
 		} else {
 
 			Row row = (Row) object;
-			T intance = clz.newInstance();
+			T instance = clz.newInstance();
 			Iterator<StructField> it = structType.toIterator();
 			int i = 0;
 			while (it.hasNext()) {
@@ -47,13 +47,13 @@ public class Mapper implements Serializable {
 				Field reflectField = FieldCache.getField(clz, field.name());
 				if (reflectField != null) {
 
-					FieldUtils.writeField(reflectField, intance, mapObject(row.get(i)));
+					FieldUtils.writeField(reflectField, instance, mapObject(row.get(i)));
 
 				}
 				i++;
 			}
 
-			return intance;
+			return instance;
 
 		}
 

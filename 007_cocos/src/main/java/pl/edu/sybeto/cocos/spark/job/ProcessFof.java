@@ -170,10 +170,10 @@ public class ProcessFof extends ProcessBase {
         GadgetFofFileMetadata sample = fofMetadata.first();
 
         JavaRDD<Simulation> rdd = rdds.get(SparkTable.SIMULATION);
-        Broadcast<AggregatedFofMetadata> brodcast = jsc.broadcast(aggregatedFofMetadata);
+        Broadcast<AggregatedFofMetadata> broadcast = jsc.broadcast(aggregatedFofMetadata);
         JavaRDD<?> processedRdd = map(rdd,
                     (Serializable & Function<Simulation, pl.edu.sybeto.cocos.spark.job.model.output.Simulation>)
-                            simulation -> new pl.edu.sybeto.cocos.spark.job.model.output.Simulation(simulation, sample, brodcast.getValue()));
+                            simulation -> new pl.edu.sybeto.cocos.spark.job.model.output.Simulation(simulation, sample, broadcast.getValue()));
         rdds.put(SparkTable.SIMULATION, processedRdd);
     }
 
