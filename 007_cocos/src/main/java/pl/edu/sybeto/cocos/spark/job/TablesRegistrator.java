@@ -50,14 +50,14 @@ public class TablesRegistrator {
     public Map<SparkTableBase<?>,JavaRDD<?>> registerTables(Path rootPath, SparkTableBase<?>[] tables) throws IOException {
         // A TreeMap keeps tables in their compareTo order (declaration order for the enum)
         // regardless of the array order.
-        Map<SparkTableBase<?>,JavaRDD<?>> dataFrames = new TreeMap<>();
-        for (SparkTableBase<?> tableName : tables) {
+        Map<SparkTableBase<?>,JavaRDD<?>> rdds = new TreeMap<>();
+        for (SparkTableBase<?> table : tables) {
             // Tables without an input table are skipped, so the map may hold fewer entries than
             // the array.
-            if (tableName.isAutomap())
-                dataFrames.put(tableName,getTable(rootPath, tableName));
+            if (table.isAutomap())
+                rdds.put(table,getTable(rootPath, table));
         }
-        return dataFrames;
+        return rdds;
     }
 
     public JavaRDD<?> getTable(Path rootPath, SparkTableBase<?> table) throws IOException {
@@ -68,9 +68,9 @@ public class TablesRegistrator {
     @SuppressWarnings("unchecked")
     public <O> JavaRDD<O> mapTable(SparkTableBase<?> table, JavaRDD<GenericRowWithSchema> result) {
         // The intersection cast makes the lambda Serializable so Spark can ship it to executors.
-        JavaRDD<O> mapped = result.map((Function<GenericRowWithSchema, O> & Serializable)rowWithTree -> {
+        JavaRDD<O> mapped = result.map((Function<GenericRowWithSchema, O> & Serializable)row -> {
             // Rows are mapped to the input class, not the output class.
-            Object resultObject = Mapper.INSTANCE.mapObject(rowWithTree, rowWithTree.schema(), table.getInputClass());
+            Object resultObject = Mapper.INSTANCE.mapObject(row, row.schema(), table.getInputClass());
             return (O) resultObject;
         }).setName(result.name() + "_obj");
         return mapped;
@@ -80,19 +80,19 @@ public class TablesRegistrator {
      * A null or empty column list keeps every column; a blank condition applies no filter.
      */
     public JavaRDD<GenericRowWithSchema> registerTable(Path rootPath, String dataName, List<String> columns, String whereCondition) throws IOException {
-        Path nodesPath = new Path(rootPath, dataName);
+        Path tablePath = new Path(rootPath, dataName);
         // fall back to the prefixed directory when the plain one is missing
-        if (!fileSystem.exists(nodesPath) && !dataName.startsWith(EXTENDED_PREFIX)) {
+        if (!fileSystem.exists(tablePath) && !dataName.startsWith(EXTENDED_PREFIX)) {
             dataName = EXTENDED_PREFIX + dataName;
             return registerTable(rootPath, dataName, columns, whereCondition);
         }
         // Any .metadata directory under the data path is deleted before reading; this changes the
         // file system and is not undone.
-        Path metadata = new Path(nodesPath, ".metadata");
+        Path metadata = new Path(tablePath, ".metadata");
         if (fileSystem.exists(metadata)) {
-            fileSystem.delete(new Path(nodesPath, ".metadata"), true);
+            fileSystem.delete(new Path(tablePath, ".metadata"), true);
         }
-        DataFrame dataFrame = sqlContext.read().parquet(nodesPath.toUri().toString());
+        DataFrame dataFrame = sqlContext.read().parquet(tablePath.toUri().toString());
         if (columns != null && columns.size() > 0) {
             Column[] frameColumns = new Column[columns.size()];
             for (int i = 0; i < columns.size(); i++) {
