@@ -40,7 +40,7 @@ public class Mapper implements Serializable {
 			Iterator<StructField> it = structType.toIterator();
 			int i = 0;
 			while (it.hasNext()) {
-				StructField field = (StructField) it.next();
+				StructField field = it.next();
 
 				// Columns with no matching field are skipped, but i still advances so later
 				// columns stay aligned with row positions.

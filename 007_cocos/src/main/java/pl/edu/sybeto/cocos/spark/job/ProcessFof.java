@@ -3,7 +3,6 @@ package pl.edu.sybeto.cocos.spark.job;
 import com.google.common.base.Optional;
 import com.google.common.collect.Iterables;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -17,11 +16,6 @@ import org.apache.spark.SparkConf;
 import org.apache.spark.api.java.JavaPairRDD;
 import org.apache.spark.api.java.JavaRDD;
 import org.apache.spark.api.java.JavaSparkContext;
-import org.apache.spark.api.java.function.FlatMapFunction;
-import org.apache.spark.api.java.function.Function;
-import org.apache.spark.api.java.function.Function2;
-import org.apache.spark.api.java.function.PairFlatMapFunction;
-import org.apache.spark.api.java.function.PairFunction;
 import org.apache.spark.broadcast.Broadcast;
 import org.apache.spark.storage.StorageLevel;
 
@@ -98,12 +92,11 @@ public class ProcessFof extends ProcessBase {
     private void createFofMetadataWithOffset() {
         JavaRDD<GadgetFofFileMetadata> fileMetadatas = rdds.get(SparkTable.FOF_FILEMETADATA);
         JavaPairRDD<Long, Iterable<GadgetFofFileMetadata>> fileMetadatasGrouped = groupBy(fileMetadatas,
-                (Function<GadgetFofFileMetadata, Long> & Serializable)
                         GadgetFofFileMetadata::getSnapshotNumber,
                 "snapshot");
 
         pffmRdd = flatMapToPair(fileMetadatasGrouped,
-                (PairFlatMapFunction<Tuple2<Long,Iterable<GadgetFofFileMetadata>>, Long, ProcessedFofFileMetadata> & Serializable) input -> {
+                input -> {
 
                     Tuple2<Long,Iterable<GadgetFofFileMetadata>> ffmt = input;
                     Iterable<GadgetFofFileMetadata> ffmi = ffmt._2;
@@ -156,11 +149,11 @@ public class ProcessFof extends ProcessBase {
 
         Long fofCount = fofMetadata.aggregate(0l,
                 (Long count, GadgetFofFileMetadata fof) -> fof.getNgroups() + count,
-                (Serializable & Function2<Long, Long, Long>) (Long a, Long b) -> a + b);
+                (Long a, Long b) -> a + b);
 
         Long haloCount = fofMetadata.aggregate(0l,
                 (Long count, GadgetFofFileMetadata fof) -> fof.getNsubgroups() + count,
-                (Serializable & Function2<Long, Long, Long>) (Long a, Long b) -> a + b);
+                (Long a, Long b) -> a + b);
 
         aggregatedFofMetadata.setN_fof(fofCount);
         aggregatedFofMetadata.setN_sub(haloCount);
@@ -172,7 +165,6 @@ public class ProcessFof extends ProcessBase {
         JavaRDD<Simulation> rdd = rdds.get(SparkTable.SIMULATION);
         Broadcast<AggregatedFofMetadata> broadcast = jsc.broadcast(aggregatedFofMetadata);
         JavaRDD<?> processedRdd = map(rdd,
-                    (Serializable & Function<Simulation, pl.edu.sybeto.cocos.spark.job.model.output.Simulation>)
                             simulation -> new pl.edu.sybeto.cocos.spark.job.model.output.Simulation(simulation, sample, broadcast.getValue()));
         rdds.put(SparkTable.SIMULATION, processedRdd);
     }
@@ -181,7 +173,6 @@ public class ProcessFof extends ProcessBase {
     private void processSnapshots() {
         JavaRDD<Snapshot> rdd = rdds.get(SparkTable.SNAPSHOT);
         JavaRDD<?> output = map(rdd,
-                    (Serializable & Function<Snapshot, pl.edu.sybeto.cocos.spark.job.model.output.Snapshot>)
                             snapshot -> new pl.edu.sybeto.cocos.spark.job.model.output.Snapshot(snapshot));
         rdds.put(SparkTable.SNAPSHOT, output);
     }
@@ -195,30 +186,25 @@ public class ProcessFof extends ProcessBase {
 
         JavaRDD<Node> nodes = rdds.get(SparkTable.NODE);
         JavaRDD<Node> firstNodes = filter(nodes,
-                (Serializable & Function<Node, Boolean>)
                         node -> node.getIsFoFCentre() == 1);
         //notice -1 below
         JavaPairRDD<Long, Node> firstHalosFofs = keyBy(firstNodes,
-                (Function<Node, Long> & Serializable)
                         (Node node) -> (node.getFofIndex() + node.getSnapshotNumber()*EXP_12)-1,
                 "fof_id");
 
         JavaPairRDD<Long, GadgetFof> fileFofs = keyBy(fofs,
-                (Function<GadgetFof, Long> & Serializable)
                         (GadgetFof fof) -> fof.getSnapshotNumber()*EXP_12 + fof.getFileId(),
                 "file_id");
 
         // Files with no groups are dropped before the join. They hold no fof rows, and keeping
         // them only adds empty keys to the shuffle.
         JavaPairRDD<Long, ProcessedFofFileMetadata> pffmRdd = filter(this.pffmRdd,
-                (Function<Tuple2<Long, ProcessedFofFileMetadata>, Boolean> & Serializable)
                         pffm -> pffm._2.getNgroups() != 0l);
         JavaPairRDD<Long, Tuple2<Optional<ProcessedFofFileMetadata>, GadgetFof>> fofsWithFileMetadata = rightOuterJoin(pffmRdd, fileFofs,
                 fofParallelism);
 
         // (metadata, rowdata)
         JavaPairRDD<ProcessedFofFileMetadata, GadgetFof> fileFofPair = mapToPair(fofsWithFileMetadata,
-                (PairFunction<Tuple2<Long, Tuple2<Optional<ProcessedFofFileMetadata>, GadgetFof>>, ProcessedFofFileMetadata, GadgetFof> & Serializable)
                 input -> {
                     Tuple2<Long, Tuple2<Optional<ProcessedFofFileMetadata>, GadgetFof>> fwfm = input;
                     Long key = fwfm._1;
@@ -235,7 +221,7 @@ public class ProcessFof extends ProcessBase {
         JavaRDD<ProcessedFof> processedFofs = map(fileFofPair, ProcessFof::mapFofWithFileMetadataToProcessedFof);
         processedFofs = repartition(processedFofs, fofParallelism);
 
-        JavaPairRDD<Long, ProcessedFof> keyedFofs = keyBy(processedFofs, (Function<ProcessedFof, Long> & Serializable)
+        JavaPairRDD<Long, ProcessedFof> keyedFofs = keyBy(processedFofs,
                 pfof -> pfof.getId(),
                 "id");
 
@@ -244,7 +230,6 @@ public class ProcessFof extends ProcessBase {
                     fofParallelism);
 
         fofRdd = mapToPair(fofWithFirstNode,
-                (PairFunction<Tuple2<Long, Tuple2<Optional<Node>, ProcessedFof>>, Long, ProcessedFof> & Serializable)
                         input -> {
                             Tuple2<Long, Tuple2<Optional<Node>, ProcessedFof>> tuple = input;
                             ProcessedFof fof = tuple._2._2;
@@ -271,7 +256,7 @@ public class ProcessFof extends ProcessBase {
         Broadcast<Double> boxSize = jsc.broadcast(this.boxSize);
         Broadcast<Integer> partitionsCount = jsc.broadcast(this.partitionsCount);
 
-        JavaRDD<FriendsOfFriends> friendsOfFriends = fofRdd.map((Serializable & Function<Tuple2<Long,ProcessedFof>, FriendsOfFriends>)
+        JavaRDD<FriendsOfFriends> friendsOfFriends = fofRdd.map(
                 input -> {
                     Tuple2<Long,ProcessedFof> tuple = input;
                     ProcessedFof fof = tuple._2;
@@ -318,7 +303,6 @@ public class ProcessFof extends ProcessBase {
         JavaRDD<Node> nodes = rdds.get(SparkTable.NODE);
 
         JavaRDD<ProcessedTree> processedTrees = map(trees,
-                (Serializable & Function<Tree, ProcessedTree>)
                 (Tree input) -> {
                     Tree tree = input;
                     // Tree ids are unique only within a file, so the file id is folded in above
@@ -329,7 +313,6 @@ public class ProcessFof extends ProcessBase {
                 });
 
         JavaRDD<MergerTreeNode> memoryNodes = map(nodes,
-                (Function<Node,MergerTreeNode> & Serializable)
                 input -> {
                     Node node = input;
                     node.setBranchId(node.getBranchId() + EXP_10*node.getFileId());
@@ -359,21 +342,18 @@ public class ProcessFof extends ProcessBase {
 
         int nodeParallelism = tablesRegistrator.getParallelism(SparkTable.NODE);
         JavaPairRDD<Long, Iterable<MergerTreeNode>> treeNodes = groupBy(memoryNodes,
-                (Serializable & Function<MergerTreeNode, Long>)
                         input -> input.getTreeId(),
                 "tree", nodeParallelism);
         JavaPairRDD<Long,Tuple2<ProcessedTree,Iterable<MergerTreeNode>>> treesJoined = join(treesPair, treeNodes, nodeParallelism);
 
         treesJoined = repartition(treesJoined, nodeParallelism);
         JavaPairRDD<ProcessedTree,Iterable<MergerTreeNode>> treeWithNodes = mapToPair(treesJoined,
-                (PairFunction<Tuple2<Long,Tuple2<ProcessedTree,Iterable<MergerTreeNode>>>, ProcessedTree, Iterable<MergerTreeNode>> & Serializable)
                         input -> input._2);
 
         Broadcast<Boolean> omitInterpolated = jsc.broadcast(this.omitInterpolated);
 
         JavaPairRDD<SubhaloTreeGroup, Map<SubhaloTree, Map<SubhaloBranch, Collection<ProcessedMergerTreeNode>>>> mergerTree
                 = mapToPair(treeWithNodes,
-                (PairFunction<Tuple2<ProcessedTree,Iterable<MergerTreeNode>>, SubhaloTreeGroup, Map<SubhaloTree, Map<SubhaloBranch, Collection<ProcessedMergerTreeNode>>>> & Serializable)
                         input -> {
                             Tuple2<ProcessedTree,Iterable<MergerTreeNode>> treeNodesTuple = input;
 
@@ -403,36 +383,31 @@ public class ProcessFof extends ProcessBase {
         // values - Map<SubhaloBranch, Collection<ProcessedMergerTreeNode>>
 
         JavaRDD<SubhaloTree> haloTrees = flatMap(treeBranchesRdd,
-                (FlatMapFunction<Map<SubhaloTree, Map<SubhaloBranch, Collection<ProcessedMergerTreeNode>>>, SubhaloTree> & Serializable) input ->
+                input ->
                         input.keySet());
         rdds.put(SparkTable.TREE, haloTrees);
 
         JavaRDD<Map<SubhaloBranch, Collection<ProcessedMergerTreeNode>>> branchNodes = flatMap(treeBranchesRdd,
-                (FlatMapFunction<Map<SubhaloTree, Map<SubhaloBranch, Collection<ProcessedMergerTreeNode>>>, Map<SubhaloBranch, Collection<ProcessedMergerTreeNode>>> & Serializable)
                         input -> input.values());
 
         //keys - SubhaloBranch
         // values - Collection<ProcessedMergerTreeNode>>
         JavaRDD<SubhaloBranch> haloBranches = flatMap(branchNodes,
-                (FlatMapFunction<Map<SubhaloBranch, Collection<ProcessedMergerTreeNode>>, SubhaloBranch> & Serializable)
                         input -> input.keySet());
         rdds.put(SparkTable.BRANCH, haloBranches);
 
         JavaRDD<Collection<ProcessedMergerTreeNode>> nodesCollections = flatMap(branchNodes,
-                (FlatMapFunction<Map<SubhaloBranch, Collection<ProcessedMergerTreeNode>>, Collection<ProcessedMergerTreeNode>> & Serializable)
                         input -> input.values());
 
         JavaRDD<ProcessedMergerTreeNode> processedNodes = flatMap(nodesCollections,
-                (FlatMapFunction<Collection<ProcessedMergerTreeNode>, ProcessedMergerTreeNode> & Serializable) input -> input);
+                input -> input);
 
         processedNodes = repartition(processedNodes, nodeParallelism);
 
         JavaPairRDD<Long, ProcessedMergerTreeNode> processedMemoryConservingNodesIdPair = mapToPair(processedNodes,
-                (PairFunction<ProcessedMergerTreeNode, Long, ProcessedMergerTreeNode> & Serializable)
                         (ProcessedMergerTreeNode input) -> new Tuple2<>(input.getNodeIndex(), input));
 
         JavaPairRDD<Long, Node> nodesIdPair = mapToPair(nodes,
-                (PairFunction<Node, Long, Node> & Serializable)
                         input -> new Tuple2<>(input.getNodeIndex(), input));
 
 
@@ -441,7 +416,6 @@ public class ProcessFof extends ProcessBase {
         JavaPairRDD<Long, Tuple2<ProcessedMergerTreeNode, Node>> joinedNodes = join(processedMemoryConservingNodesIdPair, nodesIdPair, nodeParallelism);
 
         JavaPairRDD<Long, ProcessedNode> processedNodesPair = mapToPair(joinedNodes,
-                (PairFunction<Tuple2<Long, Tuple2<ProcessedMergerTreeNode, Node>>, Long, ProcessedNode> & Serializable)
                         input -> {
                             Tuple2<Long, Tuple2<ProcessedMergerTreeNode, Node>> joinedNode = input;
                             Tuple2<ProcessedMergerTreeNode, Node> nodesPair = joinedNode._2;
@@ -465,7 +439,6 @@ public class ProcessFof extends ProcessBase {
                         });
 
         JavaPairRDD<Long, ProcessedSubhalo> subhalosIdPair = mapToPair(subhaloRows,
-                (PairFunction<GadgetSubhalo, Long, ProcessedSubhalo> & Serializable)
                         input -> {
                             GadgetSubhalo subhalo = input;
                             ProcessedSubhalo processedSubhalo = new ProcessedSubhalo(subhalo);
@@ -499,7 +472,6 @@ public class ProcessFof extends ProcessBase {
         // keyed by fof index of the node
         JavaPairRDD<Long, Tuple2<Optional<ProcessedSubhalo>, ProcessedNode>> fofHalos =
                 mapToPair(nodeWithHalo,
-                (PairFunction<Tuple2<Long, Tuple2<Optional<ProcessedSubhalo>, ProcessedNode>>, Long, Tuple2<Optional<ProcessedSubhalo>, ProcessedNode>> & Serializable)
                         input -> {
                             Tuple2<Long, Tuple2<Optional<ProcessedSubhalo>, ProcessedNode>> tuple = input;
                             return new Tuple2<>(tuple._2._2.getFofIndex(), tuple._2);
@@ -510,7 +482,7 @@ public class ProcessFof extends ProcessBase {
 
         // Right outer join keyed by the node's fof id; a node whose fof is not in fofRdd still
         // produces a halo and takes the else branch below.
-        JavaRDD<Subhalo> halos = rightOuterJoin(fofRdd, fofHalos, subhaloParallelism).map((Function<Tuple2<Long,Tuple2<Optional<ProcessedFof>,Tuple2<Optional<ProcessedSubhalo>,ProcessedNode>>>, Subhalo> & Serializable)
+        JavaRDD<Subhalo> halos = rightOuterJoin(fofRdd, fofHalos, subhaloParallelism).map(
                         input -> {
                             Tuple2<Long, Tuple2<Optional<ProcessedFof>, Tuple2<Optional<ProcessedSubhalo>, ProcessedNode>>> tuple = input;
                             Optional<ProcessedFof> fof = tuple._2._1;

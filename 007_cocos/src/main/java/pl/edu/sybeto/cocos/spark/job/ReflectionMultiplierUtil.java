@@ -35,9 +35,9 @@ public abstract class ReflectionMultiplierUtil {
 		if (value instanceof Number) {
 			Number number = (Number) value;
 			if (number instanceof Double)
-				return (double) (Double) number * multiplier.doubleValue();
+				return (Double) number * multiplier.doubleValue();
 			if (number instanceof Long)
-				return (long) (Long) number * multiplier.longValue();
+				return (Long) number * multiplier.longValue();
 
 		}
 

@@ -1,7 +1,6 @@
 package pl.edu.sybeto.cocos.spark.job;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -12,7 +11,6 @@ import org.apache.hadoop.fs.FileSystem;
 import org.apache.hadoop.fs.Path;
 import org.apache.spark.api.java.JavaRDD;
 import org.apache.spark.api.java.JavaSparkContext;
-import org.apache.spark.api.java.function.Function;
 import org.apache.spark.sql.Column;
 import org.apache.spark.sql.DataFrame;
 import org.apache.spark.sql.Row;
@@ -67,8 +65,7 @@ public class TablesRegistrator {
 
     @SuppressWarnings("unchecked")
     public <O> JavaRDD<O> mapTable(SparkTableBase<?> table, JavaRDD<GenericRowWithSchema> result) {
-        // The intersection cast makes the lambda Serializable so Spark can ship it to executors.
-        JavaRDD<O> mapped = result.map((Function<GenericRowWithSchema, O> & Serializable)row -> {
+        JavaRDD<O> mapped = result.map(row -> {
             // Rows are mapped to the input class, not the output class.
             Object resultObject = Mapper.INSTANCE.mapObject(row, row.schema(), table.getInputClass());
             return (O) resultObject;
@@ -105,7 +102,7 @@ public class TablesRegistrator {
         }
         // The cast to GenericRowWithSchema relies on rows read from parquet carrying their schema.
         return dataFrame.toJavaRDD().
-                map((Function<Row, GenericRowWithSchema> & Serializable) (Row r) -> (GenericRowWithSchema) r).
+                map((Row r) -> (GenericRowWithSchema) r).
                 setName(dataName);
 
     }

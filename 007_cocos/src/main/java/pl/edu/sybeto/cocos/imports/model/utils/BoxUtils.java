@@ -24,7 +24,7 @@ public class BoxUtils implements Serializable {
 	 * is taken in long, partitions^3 in int.
 	 */
 	public static final Integer calculateBoxIndex(long gridIndex, int gridSize, int partitions) {
-		return (int) (((long) gridIndex * (long) IntMath.pow(partitions, 3)) / LongMath.pow(gridSize, 3));
+		return (int) ((gridIndex * IntMath.pow(partitions, 3)) / LongMath.pow(gridSize, 3));
 	}
 
 	/**
