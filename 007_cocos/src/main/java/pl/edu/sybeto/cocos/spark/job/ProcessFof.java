@@ -96,9 +96,8 @@ public class ProcessFof extends ProcessBase {
                 "snapshot");
 
         pffmRdd = flatMapToPair(fileMetadatasGrouped,
-                input -> {
+                ffmt -> {
 
-                    Tuple2<Long,Iterable<GadgetFofFileMetadata>> ffmt = input;
                     Iterable<GadgetFofFileMetadata> ffmi = ffmt._2;
 
                     Map<Long,ProcessedFofFileMetadata> pffmMap = new HashMap<>();
@@ -205,8 +204,7 @@ public class ProcessFof extends ProcessBase {
 
         // (metadata, rowdata)
         JavaPairRDD<ProcessedFofFileMetadata, GadgetFof> fileFofPair = mapToPair(fofsWithFileMetadata,
-                input -> {
-                    Tuple2<Long, Tuple2<Optional<ProcessedFofFileMetadata>, GadgetFof>> fwfm = input;
+                fwfm -> {
                     Long key = fwfm._1;
                     // Every fof row needs its file's metadata for the global id offset; a missing
                     // match stops the job instead of producing an id with no offset.
@@ -230,8 +228,7 @@ public class ProcessFof extends ProcessBase {
                     fofParallelism);
 
         fofRdd = mapToPair(fofWithFirstNode,
-                        input -> {
-                            Tuple2<Long, Tuple2<Optional<Node>, ProcessedFof>> tuple = input;
+                        tuple -> {
                             ProcessedFof fof = tuple._2._2;
                             // Fofs with no FoF-centre node are kept, with a null first halo and no
                             // catalogue position; processSubhalos must tolerate that.
@@ -243,9 +240,7 @@ public class ProcessFof extends ProcessBase {
                                 fof.setFirstHaloPositionInCatalogue(node.getPositionInCatalogue());
                             }
 
-                            Tuple2<Long, ProcessedFof> tuple2 = new Tuple2<>(fof.getId(), fof);
-
-                            return tuple2;
+                            return new Tuple2<>(fof.getId(), fof);
                         });
 
 
@@ -257,8 +252,7 @@ public class ProcessFof extends ProcessBase {
         Broadcast<Integer> partitionsCount = jsc.broadcast(this.partitionsCount);
 
         JavaRDD<FriendsOfFriends> friendsOfFriends = fofRdd.map(
-                input -> {
-                    Tuple2<Long,ProcessedFof> tuple = input;
+                tuple -> {
                     ProcessedFof fof = tuple._2;
                     int boxIndex = BoxUtils.calculateBoxIndex(fof.getPos_x(),
                             fof.getPos_y(),
@@ -266,7 +260,7 @@ public class ProcessFof extends ProcessBase {
                             boxSize.getValue(),
                             partitionsCount.getValue());
 
-                    return new FriendsOfFriends(input._2, boxIndex);
+                    return new FriendsOfFriends(fof, boxIndex);
                 });
 
         rdds.put(SparkTable.FOF, friendsOfFriends);
@@ -303,8 +297,7 @@ public class ProcessFof extends ProcessBase {
         JavaRDD<Node> nodes = rdds.get(SparkTable.NODE);
 
         JavaRDD<ProcessedTree> processedTrees = map(trees,
-                (Tree input) -> {
-                    Tree tree = input;
+                (Tree tree) -> {
                     // Tree ids are unique only within a file, so the file id is folded in above
                     // EXP_10: tree 12 in file 3 becomes 30000000012. The node tree ids below use
                     // the same formula so the join finds them.
@@ -313,8 +306,7 @@ public class ProcessFof extends ProcessBase {
                 });
 
         JavaRDD<MergerTreeNode> memoryNodes = map(nodes,
-                input -> {
-                    Node node = input;
+                node -> {
                     node.setBranchId(node.getBranchId() + EXP_10*node.getFileId());
                     node.setTreeId(node.getTreeId() + EXP_10*node.getFileId());
                     // Same -1 shift and snapshot scaling as firstHalosFofs in processFofs, so node
@@ -354,17 +346,14 @@ public class ProcessFof extends ProcessBase {
 
         JavaPairRDD<SubhaloTreeGroup, Map<SubhaloTree, Map<SubhaloBranch, Collection<ProcessedMergerTreeNode>>>> mergerTree
                 = mapToPair(treeWithNodes,
-                        input -> {
-                            Tuple2<ProcessedTree,Iterable<MergerTreeNode>> treeNodesTuple = input;
+                        treeNodesTuple -> {
 
                             TreeNodesProcessor processor = new TreeNodesProcessor();
                             ProcessedTree tree = treeNodesTuple._1;
                             Iterable<MergerTreeNode> currentTreeNodes = treeNodesTuple._2;
 
-                            Tuple2<SubhaloTreeGroup, Map<SubhaloTree, Map<SubhaloBranch, Collection<ProcessedMergerTreeNode>>>>
-                                result = processor.process(tree,
+                            return processor.process(tree,
                                     currentTreeNodes, omitInterpolated.value());
-                            return result;
                         });
 
         // mergerTree feeds both keys and values, and values feeds two flatMap chains, so it is
@@ -416,8 +405,7 @@ public class ProcessFof extends ProcessBase {
         JavaPairRDD<Long, Tuple2<ProcessedMergerTreeNode, Node>> joinedNodes = join(processedMemoryConservingNodesIdPair, nodesIdPair, nodeParallelism);
 
         JavaPairRDD<Long, ProcessedNode> processedNodesPair = mapToPair(joinedNodes,
-                        input -> {
-                            Tuple2<Long, Tuple2<ProcessedMergerTreeNode, Node>> joinedNode = input;
+                        joinedNode -> {
                             Tuple2<ProcessedMergerTreeNode, Node> nodesPair = joinedNode._2;
                             ProcessedNode result = new ProcessedNode(nodesPair._2);
 
@@ -439,8 +427,7 @@ public class ProcessFof extends ProcessBase {
                         });
 
         JavaPairRDD<Long, ProcessedSubhalo> subhalosIdPair = mapToPair(subhaloRows,
-                        input -> {
-                            GadgetSubhalo subhalo = input;
+                        subhalo -> {
                             ProcessedSubhalo processedSubhalo = new ProcessedSubhalo(subhalo);
 
                             // Subhalo id = snapshot * EXP_12 + file * EXP_8 + ordinal; each file
@@ -472,8 +459,7 @@ public class ProcessFof extends ProcessBase {
         // keyed by fof index of the node
         JavaPairRDD<Long, Tuple2<Optional<ProcessedSubhalo>, ProcessedNode>> fofHalos =
                 mapToPair(nodeWithHalo,
-                        input -> {
-                            Tuple2<Long, Tuple2<Optional<ProcessedSubhalo>, ProcessedNode>> tuple = input;
+                        tuple -> {
                             return new Tuple2<>(tuple._2._2.getFofIndex(), tuple._2);
                         });
 
@@ -483,8 +469,7 @@ public class ProcessFof extends ProcessBase {
         // Right outer join keyed by the node's fof id; a node whose fof is not in fofRdd still
         // produces a halo and takes the else branch below.
         JavaRDD<Subhalo> halos = rightOuterJoin(fofRdd, fofHalos, subhaloParallelism).map(
-                        input -> {
-                            Tuple2<Long, Tuple2<Optional<ProcessedFof>, Tuple2<Optional<ProcessedSubhalo>, ProcessedNode>>> tuple = input;
+                        tuple -> {
                             Optional<ProcessedFof> fof = tuple._2._1;
                             Tuple2<Optional<ProcessedSubhalo>, ProcessedNode> haloTuple = tuple._2._2;
                             Optional<ProcessedSubhalo> subhalo = haloTuple._1;

@@ -67,8 +67,7 @@ public class TablesRegistrator {
     public <O> JavaRDD<O> mapTable(SparkTableBase<?> table, JavaRDD<GenericRowWithSchema> result) {
         JavaRDD<O> mapped = result.map(row -> {
             // Rows are mapped to the input class, not the output class.
-            Object resultObject = Mapper.INSTANCE.mapObject(row, row.schema(), table.getInputClass());
-            return (O) resultObject;
+            return (O) Mapper.INSTANCE.mapObject(row, row.schema(), table.getInputClass());
         }).setName(result.name() + "_obj");
         return mapped;
     }

@@ -110,7 +110,7 @@ public class TreeNodesProcessor {
         try (Stream<MergerTreeNode> nodesStream = StreamSupport.stream(nodes.spliterator(), false)) {
             nodesStream.forEach(n -> {
                 // A repeated node index replaces the earlier node.
-                ProcessedNodeWithAscendants ascendants = allNodes.put(n.getNodeIndex(), new ProcessedNodeWithAscendants(new ProcessedMergerTreeNode(n)));
+                allNodes.put(n.getNodeIndex(), new ProcessedNodeWithAscendants(new ProcessedMergerTreeNode(n)));
             });
         }
         List<ProcessedNodeWithAscendants> rootNodes = new ArrayList<>();
