@@ -60,9 +60,8 @@ public class TreeNodesProcessor {
             if (!branchNodes.containsKey(haloBranch)) {
                 branchNodes.put(haloBranch, new HashSet<>());
             }
-            // toProcessedNode is called before the ids are set below, so the stored nodes do not
-            // carry these tree, branch and group ids unless toProcessedNode shares state with the
-            // node.
+            // toProcessedNode returns the wrapped node itself, so the stored nodes also get the
+            // tree, branch and group ids set below.
             branchNodes.get(haloBranch).add(node.toProcessedNode());
             haloBranch.incrementNumberOfSubhalos();
             haloTree.incrementNumberOfSubhalos();

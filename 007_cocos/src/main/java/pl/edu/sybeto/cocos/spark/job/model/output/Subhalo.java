@@ -100,7 +100,7 @@ public class Subhalo implements Serializable {
      */
     private Long parent_subhalo_id;
     /**
-     * Assigned only in the constructor. No setter is shown.
+     * Assigned only in the constructor; there is no setter.
      */
     private Integer box_index;
 
