@@ -529,7 +529,7 @@ public class ProcessParticles extends ProcessBase {
                 npartTotal_f });
         aggregatedSnapshotMetadata
                 .setMassType(snapshots.first().getMass().toArray(new Double[size]));
-        Broadcast<AggregatedSnapshotMetadata> brodcast = jsc.broadcast(aggregatedSnapshotMetadata);
+        Broadcast<AggregatedSnapshotMetadata> broadcast = jsc.broadcast(aggregatedSnapshotMetadata);
 
         JavaRDD<GenericRowWithSchema> simulationRow = tablesRegistrator.registerTable(outputDirectory, ImpalaTable.SIMULATION.getName());
         JavaRDD<SimulationRowData> simulationData = map(simulationRow, (Function<GenericRowWithSchema, SimulationRowData> & Serializable) obj -> {
@@ -566,7 +566,7 @@ public class ProcessParticles extends ProcessBase {
         });
 
         JavaRDD<?> processedRdd =  map(simulationData, (Function<SimulationRowData, Simulation> & Serializable) simulation -> new Simulation(
-                (SimulationRowData) simulation, sample, brodcast.getValue()));
+                (SimulationRowData) simulation, sample, broadcast.getValue()));
         rdds.put(SparkTable.SIMULATION, processedRdd);
     }
 

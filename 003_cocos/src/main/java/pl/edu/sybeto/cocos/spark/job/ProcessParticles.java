@@ -484,7 +484,7 @@ public class ProcessParticles extends ProcessBase {
         aggregatedSnapshotMetadata.setNpartType(new Long[]{npartTotal_a, npartTotal_b, npartTotal_c, npartTotal_d, npartTotal_e, npartTotal_f});
         aggregatedSnapshotMetadata.setMassType(snapshots.first().getMass().toArray(new Double[size]));
 
-        Broadcast<AggregatedSnapshotMetadata> brodcast = jsc.broadcast(aggregatedSnapshotMetadata);
+        Broadcast<AggregatedSnapshotMetadata> broadcast = jsc.broadcast(aggregatedSnapshotMetadata);
 
         JavaRDD<GenericRowWithSchema> simulationRow = tablesRegistrator.registerTable(outputDirectory, ImpalaTable.SIMULATION.getName());
 
@@ -520,7 +520,7 @@ public class ProcessParticles extends ProcessBase {
         });
 
         JavaRDD<?> processedRdd = map(simulationData, (Function<SimulationRowData, ?> & Serializable) input ->
-                new Simulation(input, sample, brodcast.getValue()));
+                new Simulation(input, sample, broadcast.getValue()));
 
         rdds.put(SparkTable.SIMULATION, processedRdd);
     }

@@ -341,7 +341,7 @@ public class ProcessParticles extends ProcessBase {
         GadgetSnapshotFileMetadata sample = snapshots.first();
         aggregatedSnapshotMetadata.setNpartType(new Long[] { npartTotal_a, npartTotal_b, npartTotal_c, npartTotal_d, npartTotal_e, npartTotal_f });
         aggregatedSnapshotMetadata.setMassType(snapshots.first().getMass().toArray(new Double[size]));
-        final Broadcast<AggregatedSnapshotMetadata> brodcast = jsc.broadcast(aggregatedSnapshotMetadata);
+        final Broadcast<AggregatedSnapshotMetadata> broadcast = jsc.broadcast(aggregatedSnapshotMetadata);
         
         JavaRDD<GenericRowWithSchema> simulationRow = tablesRegistrator.registerTable(outputDirectory, ImpalaTable.SIMULATION.getName());
         JavaRDD<SimulationRowData> simulationData = map(simulationRow, (GenericRowWithSchema value) -> {
@@ -380,7 +380,7 @@ public class ProcessParticles extends ProcessBase {
                 });
         JavaRDD<?> processedRdd = map(simulationData, (SimulationRowData value) -> {
                     SimulationRowData simulation = value;
-                    return new Simulation(simulation, sample, brodcast.getValue());
+                    return new Simulation(simulation, sample, broadcast.getValue());
                 });
         rdds.put(SparkTable.SIMULATION, processedRdd);
     }

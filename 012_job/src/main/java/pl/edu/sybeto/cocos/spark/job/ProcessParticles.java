@@ -452,7 +452,7 @@ public class ProcessParticles extends ProcessBase {
         aggregatedSnapshotMetadata.setNpartType(new Long[]{npartTotal_a, npartTotal_b, npartTotal_c, npartTotal_d, npartTotal_e, npartTotal_f});
         aggregatedSnapshotMetadata.setMassType(snapshots.first().getMass().toArray(new Double[size]));
 
-        final Broadcast<AggregatedSnapshotMetadata> brodcast = jsc.broadcast(aggregatedSnapshotMetadata);
+        final Broadcast<AggregatedSnapshotMetadata> broadcast = jsc.broadcast(aggregatedSnapshotMetadata);
 
         JavaRDD<GenericRowWithSchema> simulationRow = tablesRegistrator.registerTable(outputDirectory, ImpalaTable.SIMULATION.getName());
 
@@ -491,7 +491,7 @@ public class ProcessParticles extends ProcessBase {
         });
 
         JavaRDD<?> processedRdd = map(simulationData,
-                (Function<SimulationRowData, Simulation>) input -> new Simulation(input, sample, brodcast.getValue()));
+                (Function<SimulationRowData, Simulation>) input -> new Simulation(input, sample, broadcast.getValue()));
 
         rdds.put(SparkTable.SIMULATION, processedRdd);
     }
