@@ -342,14 +342,14 @@ public class ProcessParticles extends ProcessBase {
                     .flatMap(
                             (FlatMapFunction<Tuple2<Long, Tuple2<Tuple2<Long, Long>, Optional<Iterable<Tuple2<Long, Long>>>>>, Tuple4<Long, Long, Long, Long>> & Serializable) given -> {
                                 Tuple2<Long, Tuple2<Tuple2<Long, Long>, Optional<Iterable<Tuple2<Long, Long>>>>> tuple = given;
-                                Long groupStartNpart = tuple._2._1._1;
+                                Long fofStart = tuple._2._1._1;
                                 List<Tuple4<Long, Long, Long, Long>> result = new ArrayList<>();
-                                long currentOffset = groupStartNpart;
+                                long currentOffset = fofStart;
                                 Optional<Iterable<Tuple2<Long, Long>>> fofHalos = tuple._2._2;
-                                // This is the fof's particle count, despite the name. It is
+                                // The fof's particle count. It is
                                 // reduced by each subhalo's count until only the loose particles
                                 // remain.
-                                long fofOffset = tuple._2._1._2;
+                                long remainingNpart = tuple._2._1._2;
                                 Long nextOffset = currentOffset;
                                 if (fofHalos.isPresent()) {
                                     // make sure order is preserved (for
@@ -363,7 +363,7 @@ public class ProcessParticles extends ProcessBase {
                                     for (Tuple2<Long, Long> halo : subhalos) {
                                         nextOffset = nextOffset
                                                 + halo._2;
-                                        fofOffset = fofOffset - halo._2;
+                                        remainingNpart = remainingNpart - halo._2;
                                         Tuple4<Long, Long, Long, Long> haloCounts =
                                                 new Tuple4<>(tuple._1,
                                                         halo._1, currentOffset,
@@ -375,9 +375,9 @@ public class ProcessParticles extends ProcessBase {
                                 // The leftover range is added only when some particles are not in
                                 // any subhalo. If the subhalo counts exceed the fof count, no
                                 // leftover range is produced.
-                                if (fofOffset > 0) {
+                                if (remainingNpart > 0) {
                                     nextOffset = nextOffset
-                                            + fofOffset;
+                                            + remainingNpart;
                                     Tuple4<Long, Long, Long, Long> haloCounts =
                                             new Tuple4<>(tuple._1, null,
                                                     currentOffset, nextOffset);

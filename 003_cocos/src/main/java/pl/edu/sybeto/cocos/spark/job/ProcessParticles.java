@@ -336,17 +336,16 @@ public class ProcessParticles extends ProcessBase {
             return new Tuple2<>(fofId, new Tuple2<>(id, particlesCount));
         });
 
-        // The left outer join keeps FOFs that have no subhalos. Despite the variable names,
-        // tuple._2()._1()._1() is the FOF's start and ._2() is its count.
+        // The left outer join keeps FOFs that have no subhalos.
         JavaRDD<Tuple4<Long, Long, Long, Long>> fofs = fofOffsets.leftOuterJoin(haloParticleCounts.groupByKey())
                 .flatMap((FlatMapFunction<Tuple2<Long, Tuple2<Tuple2<Long, Long>, Optional<Iterable<Tuple2<Long, Long>>>>>, Tuple4<Long, Long, Long, Long>> & Serializable) input -> {
                     Tuple2<Long, Tuple2<Tuple2<Long, Long>, Optional<Iterable<Tuple2<Long, Long>>>>> tuple = input;
 
-                    Long groupStartNpart = tuple._2()._1()._1();
+                    Long fofStart = tuple._2()._1()._1();
                     List<Tuple4<Long, Long, Long, Long>> result = new ArrayList<>();
-                    long currentOffset = groupStartNpart;
+                    long currentOffset = fofStart;
                     Optional<Iterable<Tuple2<Long, Long>>> fofHalos = tuple._2()._2();
-                    long fofOffset = tuple._2()._1()._2();
+                    long remainingNpart = tuple._2()._1()._2();
                     Long nextOffset = currentOffset;
                     // Subhalos, sorted by id, take consecutive ranges from the FOF's start, and
                     // each one reduces the FOF's remaining count. For start 100, count 10 and
@@ -357,7 +356,7 @@ public class ProcessParticles extends ProcessBase {
                                 .toSortedList((a, b) -> a._1().compareTo(b._1()));
                         for (Tuple2<Long, Long> halo : subhalos) {
                             nextOffset += halo._2;
-                            fofOffset -= halo._2;
+                            remainingNpart -= halo._2;
                             Tuple4<Long, Long, Long, Long> haloCounts = new Tuple4<>(tuple._1, halo._1, currentOffset, nextOffset);
                             result.add(haloCounts);
                             currentOffset = nextOffset;
@@ -366,8 +365,8 @@ public class ProcessParticles extends ProcessBase {
                     // Particles left over after all subhalos form one last range with a null
                     // subhalo id. In the example above, that range is [107,110). If the subhalos
                     // use up the whole count, no such range is emitted.
-                    if (fofOffset > 0) {
-                        nextOffset += fofOffset;
+                    if (remainingNpart > 0) {
+                        nextOffset += remainingNpart;
                         Tuple4<Long, Long, Long, Long> haloCounts = new Tuple4<>(tuple._1, null, currentOffset, nextOffset);
                         result.add(haloCounts);
                     }

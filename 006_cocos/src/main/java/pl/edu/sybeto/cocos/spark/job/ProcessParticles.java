@@ -233,20 +233,19 @@ public class ProcessParticles extends ProcessBase {
         // (fof id, subhalo id or null, first particle ordinal, end particle ordinal)
         JavaRDD<Tuple4<Long,Long,Long,Long>> fofs = fofOffsets.leftOuterJoin(haloParticleCounts.groupByKey()).flatMap(value -> {
             Tuple2<Long, Tuple2<Tuple2<Long,Long>,Optional<Iterable<Tuple2<Long,Long>>>>> tuple = value;
-            // These names are crossed over. This value is the FOF's first ordinal, and the
-            // fofOffset read below is its particle count, which goes down as subhalos use it up.
-            Long groupStartNpart = tuple._2._1._1;
+            // remainingNpart starts as the FOF's particle count and goes down as subhalos use it up.
+            Long fofStart = tuple._2._1._1;
             List<Tuple4<Long,Long,Long,Long>> result = new ArrayList<>();
-            long currentOffset=groupStartNpart;
+            long currentOffset=fofStart;
             Optional<Iterable<Tuple2<Long, Long>>> fofHalos = tuple._2._2;
-            long fofOffset = tuple._2._1._2;
+            long remainingNpart = tuple._2._1._2;
             Long nextOffset = currentOffset;
             if (fofHalos.isPresent()) {
                 List<Tuple2<Long,Long>> subhalos = FluentIterable.from(fofHalos.get()).toSortedList(
                 (Tuple2<Long, Long> a, Tuple2<Long, Long> b) -> a._1().compareTo(b._1()));
                 for (Tuple2<Long,Long> halo : subhalos) {
                     nextOffset += halo._2;
-                    fofOffset-=halo._2;
+                    remainingNpart-=halo._2;
                     Tuple4<Long, Long, Long, Long> haloCounts = new Tuple4<>(tuple._1, halo._1, currentOffset, nextOffset);
                     result.add(haloCounts);
                     currentOffset=nextOffset;
@@ -255,8 +254,8 @@ public class ProcessParticles extends ProcessBase {
             // A FOF with no subhalos keeps its full count here and yields one null-subhalo range.
             // If the subhalo counts add up to the FOF count or more, no remainder range is
             // emitted.
-            if (fofOffset>0) {
-                nextOffset+=fofOffset;
+            if (remainingNpart>0) {
+                nextOffset+=remainingNpart;
                 Tuple4<Long, Long, Long, Long> haloCounts = new Tuple4<>(tuple._1, null, currentOffset, nextOffset);
                 result.add(haloCounts);
             }

@@ -312,25 +312,25 @@ public class ProcessParticles extends ProcessBase {
             return new Tuple2<>(fofId, new Tuple2<>(id, particlesCount));
         });
 
-        // Each FoF's range is split among its subhalos in subhalo-id order. fofOffset here starts
+        // Each FoF's range is split among its subhalos in subhalo-id order. remainingNpart starts
         // as the FoF's particle count, and each subhalo's count is taken off it. Whatever remains
         // positive becomes a trailing range with a null subhalo id. A FoF with no subhalos
         // therefore gets one range covering all of its particles.
         JavaRDD<Tuple4<Long, Long, Long, Long>> fofs = fofOffsets.leftOuterJoin(haloParticleCounts.groupByKey()).flatMap(
                 (FlatMapFunction<Tuple2<Long, Tuple2<Tuple2<Long, Long>, Optional<Iterable<Tuple2<Long, Long>>>>>, Tuple4<Long, Long, Long, Long>>) input -> {
                     Tuple2<Long, Tuple2<Tuple2<Long, Long>, Optional<Iterable<Tuple2<Long, Long>>>>> tuple = input;
-                    Long groupStartNpart = tuple._2._1._1;
+                    Long fofStart = tuple._2._1._1;
                     List<Tuple4<Long, Long, Long, Long>> result = new ArrayList<>();
-                    long currentOffset = groupStartNpart;
+                    long currentOffset = fofStart;
                     Optional<Iterable<Tuple2<Long, Long>>> fofHalos = tuple._2._2;
-                    long fofOffset = tuple._2._1._2;
+                    long remainingNpart = tuple._2._1._2;
                     Long nextOffset = currentOffset;
                     if (fofHalos.isPresent()) {
                         List<Tuple2<Long, Long>> subhalos = FluentIterable.from(fofHalos.get()).toSortedList(
                                 (a, b) -> a._1().compareTo(b._1()));
                         for (Tuple2<Long, Long> halo : subhalos) {
                             nextOffset += halo._2;
-                            fofOffset -= halo._2;
+                            remainingNpart -= halo._2;
                             Tuple4<Long, Long, Long, Long> haloCounts = new Tuple4<>(tuple._1, halo._1, currentOffset, nextOffset);
                             result.add(haloCounts);
                             currentOffset = nextOffset;
@@ -339,8 +339,8 @@ public class ProcessParticles extends ProcessBase {
 
                     // Only a positive remainder emits a row, so a FoF whose subhalos account for
                     // all its particles produces no null-subhalo range.
-                    if (fofOffset > 0) {
-                        nextOffset += fofOffset;
+                    if (remainingNpart > 0) {
+                        nextOffset += remainingNpart;
                         Tuple4<Long, Long, Long, Long> haloCounts = new Tuple4<>(tuple._1, null, currentOffset, nextOffset);
                         result.add(haloCounts);
                     }
