@@ -534,8 +534,7 @@ public class ProcessParticles extends ProcessBase {
         JavaRDD<GenericRowWithSchema> simulationRow = tablesRegistrator.registerTable(outputDirectory, ImpalaTable.SIMULATION.getName());
         JavaRDD<SimulationRowData> simulationData = map(simulationRow, (Function<GenericRowWithSchema, SimulationRowData> & Serializable) obj -> {
             GenericRowWithSchema row = (GenericRowWithSchema) obj;
-            GenericRowWithSchema halo = (GenericRowWithSchema) row;
-            StructField[] fields = halo.schema().fields();
+            StructField[] fields = row.schema().fields();
             SimulationRowData data = new SimulationRowData();
             for (int i = 0; i < fields.length; i++) {
                 StructField field = fields[i];

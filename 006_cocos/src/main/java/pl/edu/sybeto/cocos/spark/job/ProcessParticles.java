@@ -345,8 +345,7 @@ public class ProcessParticles extends ProcessBase {
         JavaRDD<GenericRowWithSchema> simulationRow = tablesRegistrator.registerTable(outputDirectory, ImpalaTable.SIMULATION.getName());
         JavaRDD<SimulationRowData> simulationData = map(simulationRow, (GenericRowWithSchema value) -> {
                     GenericRowWithSchema row = value;
-                    GenericRowWithSchema halo = row;
-                    StructField[] fields = halo.schema().fields();
+                    StructField[] fields = row.schema().fields();
                     SimulationRowData data = new SimulationRowData();
                     StructField field;
                     for (int i = 0; i < fields.length; i++) {

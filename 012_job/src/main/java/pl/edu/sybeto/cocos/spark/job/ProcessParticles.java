@@ -459,8 +459,7 @@ public class ProcessParticles extends ProcessBase {
         // Only the listed columns are copied; any other column in the simulation row is ignored.
         JavaRDD<SimulationRowData> simulationData = map(simulationRow, (Function<GenericRowWithSchema, SimulationRowData>) input -> {
             GenericRowWithSchema row = input;
-            GenericRowWithSchema halo = row;
-            StructField[] fields = halo.schema().fields();
+            StructField[] fields = row.schema().fields();
             SimulationRowData data = new SimulationRowData();
 
             for (int i = 0; i < fields.length; i++) {
