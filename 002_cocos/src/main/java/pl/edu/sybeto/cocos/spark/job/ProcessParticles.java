@@ -170,9 +170,7 @@ public class ProcessParticles extends ProcessBase {
         
         // (file id, particles in that file) for this snapshot, summed over every particle type.
         JavaPairRDD<Long, Long> fileCounts = mapToPair(snapshots,
-                (PairFunction<GadgetSnapshotFileMetadata, Long, Long> & Serializable) s -> {
-                    GadgetSnapshotFileMetadata snapshot = s;
-
+                (PairFunction<GadgetSnapshotFileMetadata, Long, Long> & Serializable) snapshot -> {
                     Long sum = snapshot.getNpart().stream()
                             .collect(Collectors.summingLong(l -> (long) l));
 
@@ -205,9 +203,7 @@ public class ProcessParticles extends ProcessBase {
                 (Function<GadgetParticle, Boolean> & Serializable) p -> snapshotIdValue.getValue().equals(p.getSnapshotNumber()));
         
         JavaRDD<ProcessedParticle> processedParticles = particles.map(
-                (Function<GadgetParticle, ProcessedParticle> & Serializable) input -> {
-                    @SuppressWarnings("unchecked")
-                    GadgetParticle gadgetParticle = (GadgetParticle) input;
+                (Function<GadgetParticle, ProcessedParticle> & Serializable) gadgetParticle -> {
                     Map<Long, Long> currentStartMap = fileStartMapBroadcast
                             .getValue();
                     Long startValue = currentStartMap
@@ -242,8 +238,7 @@ public class ProcessParticles extends ProcessBase {
             Broadcast<Map<String, Integer>> fofIndexes = jsc.broadcast(fofFieldIndexes);
             // (fof id, particle count)
             JavaPairRDD<Long, Long> fofParticleCounts = mapToPair(fofData,
-                    (PairFunction<GenericRowWithSchema, Long, Long> & Serializable) input -> {
-                        GenericRowWithSchema fof = (GenericRowWithSchema) input;
+                    (PairFunction<GenericRowWithSchema, Long, Long> & Serializable) fof -> {
                         Long id = fof.getLong(fofIndexes.getValue().get("fof_id"));
                         Long particlesCount = fof.getLong(fofIndexes.getValue().get("npart"));
                         return new Tuple2<>(id, particlesCount);
@@ -290,8 +285,7 @@ public class ProcessParticles extends ProcessBase {
             // (fof id, (first particle ordinal for fof, particle count))
             JavaPairRDD<Long, Tuple2<Long, Long>> fofOffsets = groupedFofs
                     .flatMapToPair(
-                            (PairFlatMapFunction<Tuple2<Long, Iterable<Tuple2<Long, Long>>>, Long, Tuple2<Long, Long>> & Serializable) given -> {
-                                Tuple2<Long, Iterable<Tuple2<Long, Long>>> fofGroup = given;
+                            (PairFlatMapFunction<Tuple2<Long, Iterable<Tuple2<Long, Long>>>, Long, Tuple2<Long, Long>> & Serializable) fofGroup -> {
                                 List<Tuple2<Long, Tuple2<Long, Long>>> localFofOffsets = new ArrayList<>();
                                 // Within a group, fofs are laid out in ascending id from the group
                                 // start. Example: a group starting at 1000 with fofs (7, 30) and
@@ -325,8 +319,7 @@ public class ProcessParticles extends ProcessBase {
             // (fofId, (halo id, count))
             JavaPairRDD<Long, Tuple2<Long, Long>> haloParticleCounts = mapToPair(
                     haloData,
-                    (PairFunction<GenericRowWithSchema, Long, Tuple2<Long, Long>> & Serializable) input -> {
-                        GenericRowWithSchema halo = (GenericRowWithSchema) input;
+                    (PairFunction<GenericRowWithSchema, Long, Tuple2<Long, Long>> & Serializable) halo -> {
                         Long id = halo.getLong(haloIndexes.getValue().get("subhalo_id"));
                         Long fofId = halo.getLong(haloIndexes.getValue().get("fof_id"));
                         Long particlesCount = halo.getLong(haloIndexes.getValue().get("npart"));
@@ -340,8 +333,7 @@ public class ProcessParticles extends ProcessBase {
             JavaRDD<Tuple4<Long, Long, Long, Long>> fofs = fofOffsets
                     .leftOuterJoin(haloParticleCounts.groupByKey())
                     .flatMap(
-                            (FlatMapFunction<Tuple2<Long, Tuple2<Tuple2<Long, Long>, Optional<Iterable<Tuple2<Long, Long>>>>>, Tuple4<Long, Long, Long, Long>> & Serializable) given -> {
-                                Tuple2<Long, Tuple2<Tuple2<Long, Long>, Optional<Iterable<Tuple2<Long, Long>>>>> tuple = given;
+                            (FlatMapFunction<Tuple2<Long, Tuple2<Tuple2<Long, Long>, Optional<Iterable<Tuple2<Long, Long>>>>>, Tuple4<Long, Long, Long, Long>> & Serializable) tuple -> {
                                 Long fofStart = tuple._2._1._1;
                                 List<Tuple4<Long, Long, Long, Long>> result = new ArrayList<>();
                                 long currentOffset = fofStart;
@@ -389,8 +381,7 @@ public class ProcessParticles extends ProcessBase {
             // convert data for fast lookup (particle ordinal, fof info)
             JavaPairRDD<Long, Tuple2<Long, Long>> ordinalFofs = flatMapToPair(
                     fofs,
-                    (PairFlatMapFunction<Tuple4<Long, Long, Long, Long>, Long, Tuple2<Long, Long>> & Serializable) given -> {
-                        Tuple4<Long, Long, Long, Long> tuple = given;
+                    (PairFlatMapFunction<Tuple4<Long, Long, Long, Long>, Long, Tuple2<Long, Long>> & Serializable) tuple -> {
                         List<Tuple2<Long, Tuple2<Long, Long>>> particlesToFofs = new ArrayList<>();
                         for (long i = tuple._3(); i < tuple
                                 ._4(); i++) {
@@ -408,9 +399,7 @@ public class ProcessParticles extends ProcessBase {
                     particlesByOrdinal, ordinalFofs, particleParallelism);
 
             JavaRDD<Particle> result = map(particlesWithHalos,
-                    (Function<Tuple2<Long, Tuple2<ProcessedParticle, Optional<Tuple2<Long, Long>>>>, Particle> & Serializable) input -> {
-                        @SuppressWarnings("unchecked")
-                        Tuple2<Long, Tuple2<ProcessedParticle, Optional<Tuple2<Long, Long>>>> data = input;
+                    (Function<Tuple2<Long, Tuple2<ProcessedParticle, Optional<Tuple2<Long, Long>>>>, Particle> & Serializable) data -> {
                         ProcessedParticle particle = data._2._1;
                         Long fofId = data._2._2
                                 .transform(x -> x._1)
@@ -443,9 +432,7 @@ public class ProcessParticles extends ProcessBase {
         } else {
 
             JavaRDD<Particle> result = map(particlesByOrdinal,
-                    (Function<Tuple2<Long, ProcessedParticle>, Particle> & Serializable) input -> {                        
-                        @SuppressWarnings("unchecked")
-                        Tuple2<Long, ProcessedParticle> data = input;
+                    (Function<Tuple2<Long, ProcessedParticle>, Particle> & Serializable) data -> {
                         ProcessedParticle particle = data._2;
 
                         int boxIndex = Utils.calculateBoxIndex(
@@ -532,8 +519,7 @@ public class ProcessParticles extends ProcessBase {
         Broadcast<AggregatedSnapshotMetadata> broadcast = jsc.broadcast(aggregatedSnapshotMetadata);
 
         JavaRDD<GenericRowWithSchema> simulationRow = tablesRegistrator.registerTable(outputDirectory, ImpalaTable.SIMULATION.getName());
-        JavaRDD<SimulationRowData> simulationData = map(simulationRow, (Function<GenericRowWithSchema, SimulationRowData> & Serializable) obj -> {
-            GenericRowWithSchema row = (GenericRowWithSchema) obj;
+        JavaRDD<SimulationRowData> simulationData = map(simulationRow, (Function<GenericRowWithSchema, SimulationRowData> & Serializable) row -> {
             StructField[] fields = row.schema().fields();
             SimulationRowData data = new SimulationRowData();
             for (int i = 0; i < fields.length; i++) {
@@ -565,7 +551,7 @@ public class ProcessParticles extends ProcessBase {
         });
 
         JavaRDD<?> processedRdd =  map(simulationData, (Function<SimulationRowData, Simulation> & Serializable) simulation -> new Simulation(
-                (SimulationRowData) simulation, sample, broadcast.getValue()));
+                simulation, sample, broadcast.getValue()));
         rdds.put(SparkTable.SIMULATION, processedRdd);
     }
 
