@@ -137,16 +137,15 @@ public class ProcessParticles extends ProcessBase {
         final Broadcast<Map<Long,Long>> fileStartMapBroadcast = jsc.broadcast(fileStartMap);
         JavaRDD<GenericRowWithSchema> particleRows = tablesRegistrator.registerTable(inputDirectory, InputTable.PARTICLE.getTableName(), null, "snapshotId="+snapshotId);
         JavaRDD<GadgetParticle> particles = tablesRegistrator.mapTable(SparkTable.PARTICLE, particleRows);
-        JavaRDD<ProcessedParticle> processedParticles = particles.map(value -> {
-            GadgetParticle v = (GadgetParticle) value;
+        JavaRDD<ProcessedParticle> processedParticles = particles.map(gadgetParticle -> {
             Map<Long,Long> currentStartMap = fileStartMapBroadcast.getValue();
-            Long startValue = currentStartMap.get(v.getFileId());
+            Long startValue = currentStartMap.get(gadgetParticle.getFileId());
             // A particle from a file that has no metadata for this snapshot only gets a log line.
             // It is still processed, with a null start value.
             if (startValue==null) {
-                System.out.println("No information for fileid: "+v.getFileId());
+                System.out.println("No information for fileid: "+gadgetParticle.getFileId());
             }
-            ProcessedParticle processedParticle = new ProcessedParticle(v, startValue);
+            ProcessedParticle processedParticle = new ProcessedParticle(gadgetParticle, startValue);
             return processedParticle;
         });
         // Snapshots with no FOF rows skip all the halo joins. Their particles get null FOF and

@@ -148,16 +148,15 @@ public class ProcessParticles extends ProcessBase {
 
         // A snapshot with no particle rows writes nothing for particles.
         if (!particles.isEmpty()) {
-            JavaRDD<ProcessedParticle> processedParticles = particles.map((Function<GadgetParticle, ProcessedParticle>) input -> {
-                GadgetParticle v = input;
+            JavaRDD<ProcessedParticle> processedParticles = particles.map((Function<GadgetParticle, ProcessedParticle>) gadgetParticle -> {
                 Map<Long, FileNPartInfo> currentStartMap = fileStartMapBroadcast.getValue();
-                FileNPartInfo fileNPartInfo = currentStartMap.get(v.getFileId());
+                FileNPartInfo fileNPartInfo = currentStartMap.get(gadgetParticle.getFileId());
                 // Walk the per-type counts of this particle's file in type order: the file ordinal
                 // is subtracted by each full type block until it falls inside one. For example,
                 // counts {3, 5, ...} and ordinal 6 give type 1, because 6 - 3 = 3 and 3 < 5. An
                 // ordinal past every block leaves type equal to the number of types.
                 Long[] types = fileNPartInfo.getTypes();
-                Long fileOrd = v.getFileOrdinal();
+                Long fileOrd = gadgetParticle.getFileOrdinal();
                 Integer type = 0;
                 for (Long nPartType : types) {
                     if (fileOrd < nPartType) {
@@ -170,7 +169,7 @@ public class ProcessParticles extends ProcessBase {
                 // from the running totals built on the driver in file-id order.
                 Long startValue = fileNPartInfo.getOffsets()[type];
 
-                ProcessedParticle processedParticle = new ProcessedParticle(v, startValue, type);
+                ProcessedParticle processedParticle = new ProcessedParticle(gadgetParticle, startValue, type);
                 return processedParticle;
             });
 
