@@ -155,7 +155,7 @@ public class TreeNodesProcessor {
             nodesStream.forEach((n) -> {
                 // A duplicate node index replaces the earlier node, so only the last one read is
                 // kept.
-                ProcessedNodeWithAscendants ascendants = allNodes.put(n.getNodeIndex(), new ProcessedNodeWithAscendants(new ProcessedMergerTreeNode((MergerTreeNode) n)));
+                allNodes.put(n.getNodeIndex(), new ProcessedNodeWithAscendants(new ProcessedMergerTreeNode(n)));
             });
         }
 
