@@ -35,21 +35,21 @@ public class TreeNodesProcessor {
     private static final transient Logger LOGGER = Logger.getLogger(TreeNodesProcessor.class);
 
     private final TLongObjectMap<ProcessedNodeWithAscendants> allNodes = new TLongObjectHashMap<>();
-    private boolean ommitInterpolated;
+    private boolean omitInterpolated;
 
     /**
      * Compute multiple outputs for one merger tree.
      *
      * @param tree merger tree data
      * @param nodes nodes within merger tree
-     * @param ommitInterpolated if interpolated nodes should be ommited on processing
+     * @param omitInterpolated if interpolated nodes should be omitted on processing
      */
     public Tuple2<SubhaloTreeGroup, Map<SubhaloTree, Map<SubhaloBranch, Collection<ProcessedMergerTreeNode>>>> process(
             ProcessedTree tree,
-            Iterable<MergerTreeNode> nodes, boolean ommitInterpolated) {
+            Iterable<MergerTreeNode> nodes, boolean omitInterpolated) {
         // Must be set before processTreeNodes, because getNode and the root detection read this
         // field.
-        this.ommitInterpolated = ommitInterpolated;
+        this.omitInterpolated = omitInterpolated;
         Collection<ProcessedNodeWithAscendants> processedNodes = processTreeNodes(tree, nodes);
 
         SubhaloTreeGroup treeGroup = new SubhaloTreeGroup(tree);
@@ -162,9 +162,9 @@ public class TreeNodesProcessor {
         List<ProcessedNodeWithAscendants> rootNodes = new ArrayList<>();
 
         for (ProcessedNodeWithAscendants node : allNodes.valueCollection()) {
-            // When ommitInterpolated is set, interpolated nodes are never linked or made roots.
+            // When omitInterpolated is set, interpolated nodes are never linked or made roots.
             // getNode skips over them so their ascendants attach to the next real descendant.
-            if ((node.getIsInterpolated() == 0 || !ommitInterpolated)) {
+            if ((node.getIsInterpolated() == 0 || !omitInterpolated)) {
                 long descendantIndex = node.getDescendantIndex();
                 ProcessedNodeWithAscendants descendantNode = getNode(descendantIndex);
 
@@ -208,7 +208,7 @@ public class TreeNodesProcessor {
 
         Collection<ProcessedNodeWithAscendants> result = allNodes.valueCollection();
 
-        if (ommitInterpolated) {
+        if (omitInterpolated) {
             // Interpolated nodes are dropped from the result but still stay in allNodes.
             return result.stream().filter((node) -> node.getIsInterpolated() == 0).collect(Collectors.toList());
         } else {
@@ -225,7 +225,7 @@ public class TreeNodesProcessor {
         if (node == null) {
             return null;
         }
-        if (node.getIsInterpolated() != 0 && ommitInterpolated) {
+        if (node.getIsInterpolated() != 0 && omitInterpolated) {
             return getNode(node.getDescendantIndex());
         } else {
             return node;
