@@ -4,7 +4,6 @@ import com.google.common.base.Optional;
 import com.google.common.collect.FluentIterable;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -19,11 +18,6 @@ import org.apache.spark.SparkConf;
 import org.apache.spark.api.java.JavaPairRDD;
 import org.apache.spark.api.java.JavaRDD;
 import org.apache.spark.api.java.JavaSparkContext;
-import org.apache.spark.api.java.function.FlatMapFunction;
-import org.apache.spark.api.java.function.Function;
-import org.apache.spark.api.java.function.Function2;
-import org.apache.spark.api.java.function.PairFlatMapFunction;
-import org.apache.spark.api.java.function.PairFunction;
 import org.apache.spark.broadcast.Broadcast;
 import org.apache.spark.sql.SaveMode;
 import org.apache.spark.sql.catalyst.expressions.GenericRowWithSchema;
@@ -76,10 +70,8 @@ public class ProcessParticles extends ProcessBase {
         // Highest snapshot number among the file metadata, starting from 0, so an empty input
         // still runs snapshot 0 only.
         Long maxSnapshot = snapshots.aggregate(0L,
-                (Function2<Long, GadgetSnapshotFileMetadata, Long> & Serializable) (
-                        current, s) -> Math.max(current, s.getSnapshotNumber()),
-                (Function2<Long, Long, Long> & Serializable) (
-                        a, b) -> Math.max(a, b));
+                (current, s) -> Math.max(current, s.getSnapshotNumber()),
+                (a, b) -> Math.max(a, b));
         int startSnapshot = 0;
         // remove existing partial results
         if (jobIdPath != null && fileSystem.exists(jobIdPath)) {
@@ -120,7 +112,7 @@ public class ProcessParticles extends ProcessBase {
         rdds.put(
                 SparkTable.SNAPSHOT_FILEMETADATA,
                 map(snapshots,
-                        (Function<GadgetSnapshotFileMetadata, ProcessedSnapshotFileMetadata> & Serializable) s -> new ProcessedSnapshotFileMetadata(
+                        s -> new ProcessedSnapshotFileMetadata(
                                 s)));
 
         processSimulation(snapshots);
@@ -165,12 +157,12 @@ public class ProcessParticles extends ProcessBase {
 
         JavaRDD<GadgetSnapshotFileMetadata> snapshots = (JavaRDD<GadgetSnapshotFileMetadata>) rdds.get(SparkTable.SNAPSHOT_FILEMETADATA);
         snapshots = snapshots.filter(
-                (Function<GadgetSnapshotFileMetadata, Boolean> & Serializable) s -> snapshotIdValue.getValue().equals(s.getSnapshotNumber()));
+                s -> snapshotIdValue.getValue().equals(s.getSnapshotNumber()));
         
         
         // (file id, particles in that file) for this snapshot, summed over every particle type.
         JavaPairRDD<Long, Long> fileCounts = mapToPair(snapshots,
-                (PairFunction<GadgetSnapshotFileMetadata, Long, Long> & Serializable) snapshot -> {
+                snapshot -> {
                     Long sum = snapshot.getNpart().stream()
                             .collect(Collectors.summingLong(l -> (long) l));
 
@@ -200,10 +192,10 @@ public class ProcessParticles extends ProcessBase {
                 .mapTable(SparkTable.PARTICLE, particleRows);
         // take only data for this snapshot
         particles = particles.filter(
-                (Function<GadgetParticle, Boolean> & Serializable) p -> snapshotIdValue.getValue().equals(p.getSnapshotNumber()));
+                p -> snapshotIdValue.getValue().equals(p.getSnapshotNumber()));
         
         JavaRDD<ProcessedParticle> processedParticles = particles.map(
-                (Function<GadgetParticle, ProcessedParticle> & Serializable) gadgetParticle -> {
+                gadgetParticle -> {
                     Map<Long, Long> currentStartMap = fileStartMapBroadcast
                             .getValue();
                     Long startValue = currentStartMap
@@ -223,7 +215,7 @@ public class ProcessParticles extends ProcessBase {
         // (offset + particle ordinal, particle)
         JavaPairRDD<Long, ProcessedParticle> particlesByOrdinal = keyBy(
                 processedParticles,
-                (Function<ProcessedParticle, Long> & Serializable) particle -> particle
+                particle -> particle
                         .getOrdinal(),
                 "id");
 
@@ -238,7 +230,7 @@ public class ProcessParticles extends ProcessBase {
             Broadcast<Map<String, Integer>> fofIndexes = jsc.broadcast(fofFieldIndexes);
             // (fof id, particle count)
             JavaPairRDD<Long, Long> fofParticleCounts = mapToPair(fofData,
-                    (PairFunction<GenericRowWithSchema, Long, Long> & Serializable) fof -> {
+                    fof -> {
                         Long id = fof.getLong(fofIndexes.getValue().get("fof_id"));
                         Long particlesCount = fof.getLong(fofIndexes.getValue().get("npart"));
                         return new Tuple2<>(id, particlesCount);
@@ -250,7 +242,7 @@ public class ProcessParticles extends ProcessBase {
 
                     // group fofs by id range
                     .groupBy(
-                            (Function<Tuple2<Long, Long>, Long> & Serializable) tuple -> (long) (tuple._1 % 1e12
+                            tuple -> (long) (tuple._1 % 1e12
                                     / 5000d));
             // Used twice, once for the group sums and once for the per-fof offsets, so it is kept
             // to avoid recomputing the groupBy.
@@ -258,7 +250,7 @@ public class ProcessParticles extends ProcessBase {
             // summ particles count for every group
             JavaPairRDD<Long, Long> groups = groupedFofs
                     .mapValues(
-                            (Function<Iterable<Tuple2<Long, Long>>, Long> & Serializable) fofValues -> {
+                            fofValues -> {
                                 long count = 0;
                                 for (Tuple2<Long, Long> fof : fofValues) {
                                     count += fof._2;
@@ -285,7 +277,7 @@ public class ProcessParticles extends ProcessBase {
             // (fof id, (first particle ordinal for fof, particle count))
             JavaPairRDD<Long, Tuple2<Long, Long>> fofOffsets = groupedFofs
                     .flatMapToPair(
-                            (PairFlatMapFunction<Tuple2<Long, Iterable<Tuple2<Long, Long>>>, Long, Tuple2<Long, Long>> & Serializable) fofGroup -> {
+                            fofGroup -> {
                                 List<Tuple2<Long, Tuple2<Long, Long>>> localFofOffsets = new ArrayList<>();
                                 // Within a group, fofs are laid out in ascending id from the group
                                 // start. Example: a group starting at 1000 with fofs (7, 30) and
@@ -319,7 +311,7 @@ public class ProcessParticles extends ProcessBase {
             // (fofId, (halo id, count))
             JavaPairRDD<Long, Tuple2<Long, Long>> haloParticleCounts = mapToPair(
                     haloData,
-                    (PairFunction<GenericRowWithSchema, Long, Tuple2<Long, Long>> & Serializable) halo -> {
+                    halo -> {
                         Long id = halo.getLong(haloIndexes.getValue().get("subhalo_id"));
                         Long fofId = halo.getLong(haloIndexes.getValue().get("fof_id"));
                         Long particlesCount = halo.getLong(haloIndexes.getValue().get("npart"));
@@ -333,7 +325,7 @@ public class ProcessParticles extends ProcessBase {
             JavaRDD<Tuple4<Long, Long, Long, Long>> fofs = fofOffsets
                     .leftOuterJoin(haloParticleCounts.groupByKey())
                     .flatMap(
-                            (FlatMapFunction<Tuple2<Long, Tuple2<Tuple2<Long, Long>, Optional<Iterable<Tuple2<Long, Long>>>>>, Tuple4<Long, Long, Long, Long>> & Serializable) tuple -> {
+                            tuple -> {
                                 Long fofStart = tuple._2._1._1;
                                 List<Tuple4<Long, Long, Long, Long>> result = new ArrayList<>();
                                 long currentOffset = fofStart;
@@ -348,8 +340,7 @@ public class ProcessParticles extends ProcessBase {
                                     // presorted particles)
                                     List<Tuple2<Long, Long>> subhalos = FluentIterable
                                             .from(fofHalos.get())
-                                            .toSortedList((a,
-                                                    b) -> a._1().compareTo(
+                                            .toSortedList((a, b) -> a._1().compareTo(
                                                             b._1()));
 
                                     for (Tuple2<Long, Long> halo : subhalos) {
@@ -381,7 +372,7 @@ public class ProcessParticles extends ProcessBase {
             // convert data for fast lookup (particle ordinal, fof info)
             JavaPairRDD<Long, Tuple2<Long, Long>> ordinalFofs = flatMapToPair(
                     fofs,
-                    (PairFlatMapFunction<Tuple4<Long, Long, Long, Long>, Long, Tuple2<Long, Long>> & Serializable) tuple -> {
+                    tuple -> {
                         List<Tuple2<Long, Tuple2<Long, Long>>> particlesToFofs = new ArrayList<>();
                         for (long i = tuple._3(); i < tuple
                                 ._4(); i++) {
@@ -399,7 +390,7 @@ public class ProcessParticles extends ProcessBase {
                     particlesByOrdinal, ordinalFofs, particleParallelism);
 
             JavaRDD<Particle> result = map(particlesWithHalos,
-                    (Function<Tuple2<Long, Tuple2<ProcessedParticle, Optional<Tuple2<Long, Long>>>>, Particle> & Serializable) data -> {
+                    data -> {
                         ProcessedParticle particle = data._2._1;
                         Long fofId = data._2._2
                                 .transform(x -> x._1)
@@ -432,7 +423,7 @@ public class ProcessParticles extends ProcessBase {
         } else {
 
             JavaRDD<Particle> result = map(particlesByOrdinal,
-                    (Function<Tuple2<Long, ProcessedParticle>, Particle> & Serializable) data -> {
+                    data -> {
                         ProcessedParticle particle = data._2;
 
                         int boxIndex = Utils.calculateBoxIndex(
@@ -478,35 +469,23 @@ public class ProcessParticles extends ProcessBase {
         // Each type total is computed by its own pass over the snapshots, six Spark actions in
         // all.
         Long npartTotal_a = snapshots.aggregate(0L,
-                (Function2<Long, GadgetSnapshotFileMetadata, Long> & Serializable) (subSum,
-                        snap) -> snap.getNpart_a() + subSum,
-                (Function2<Long, Long, Long> & Serializable) (a,
-                        b) -> a + b);
+                (subSum, snap) -> snap.getNpart_a() + subSum,
+                (a, b) -> a + b);
         Long npartTotal_b = snapshots.aggregate(0L,
-                (Function2<Long, GadgetSnapshotFileMetadata, Long> & Serializable) (subSum,
-                        snap) -> snap.getNpart_b() + subSum,
-                (Function2<Long, Long, Long> & Serializable) (a,
-                        b) -> a + b);
+                (subSum, snap) -> snap.getNpart_b() + subSum,
+                (a, b) -> a + b);
         Long npartTotal_c = snapshots.aggregate(0L,
-                (Function2<Long, GadgetSnapshotFileMetadata, Long> & Serializable) (subSum,
-                        snap) -> snap.getNpart_c() + subSum,
-                (Function2<Long, Long, Long> & Serializable) (a,
-                        b) -> a + b);
+                (subSum, snap) -> snap.getNpart_c() + subSum,
+                (a, b) -> a + b);
         Long npartTotal_d = snapshots.aggregate(0L,
-                (Function2<Long, GadgetSnapshotFileMetadata, Long> & Serializable) (subSum,
-                        snap) -> snap.getNpart_d() + subSum,
-                (Function2<Long, Long, Long> & Serializable) (a,
-                        b) -> a + b);
+                (subSum, snap) -> snap.getNpart_d() + subSum,
+                (a, b) -> a + b);
         Long npartTotal_e = snapshots.aggregate(0L,
-                (Function2<Long, GadgetSnapshotFileMetadata, Long> & Serializable) (subSum,
-                        snap) -> snap.getNpart_e() + subSum,
-                (Function2<Long, Long, Long> & Serializable) (a,
-                        b) -> a + b);
+                (subSum, snap) -> snap.getNpart_e() + subSum,
+                (a, b) -> a + b);
         Long npartTotal_f = snapshots.aggregate(0L,
-                (Function2<Long, GadgetSnapshotFileMetadata, Long> & Serializable) (subSum,
-                        snap) -> snap.getNpart_f() + subSum,
-                (Function2<Long, Long, Long> & Serializable) (a,
-                        b) -> a + b);
+                (subSum, snap) -> snap.getNpart_f() + subSum,
+                (a, b) -> a + b);
 
         // The first record stands for all files in the fields Simulation takes from the sample.
         // first() needs a non-empty RDD.
@@ -519,7 +498,7 @@ public class ProcessParticles extends ProcessBase {
         Broadcast<AggregatedSnapshotMetadata> broadcast = jsc.broadcast(aggregatedSnapshotMetadata);
 
         JavaRDD<GenericRowWithSchema> simulationRow = tablesRegistrator.registerTable(outputDirectory, ImpalaTable.SIMULATION.getName());
-        JavaRDD<SimulationRowData> simulationData = map(simulationRow, (Function<GenericRowWithSchema, SimulationRowData> & Serializable) row -> {
+        JavaRDD<SimulationRowData> simulationData = map(simulationRow, row -> {
             StructField[] fields = row.schema().fields();
             SimulationRowData data = new SimulationRowData();
             for (int i = 0; i < fields.length; i++) {
@@ -550,7 +529,7 @@ public class ProcessParticles extends ProcessBase {
             return data;
         });
 
-        JavaRDD<?> processedRdd =  map(simulationData, (Function<SimulationRowData, Simulation> & Serializable) simulation -> new Simulation(
+        JavaRDD<?> processedRdd =  map(simulationData, simulation -> new Simulation(
                 simulation, sample, broadcast.getValue()));
         rdds.put(SparkTable.SIMULATION, processedRdd);
     }
