@@ -48,9 +48,6 @@ public class ActionController {
         // An unknown action name makes valueOf throw, and a type absent from the map makes action
         // null, so the map must hold every type that tokens can carry.
         ConfirmableAction action = actionMap.get(ConfirmableActionType.valueOf(actionRequest.getActionName()));
-        // A timeout of zero or less means the action never expires; the value is in milliseconds,
-        // compared against the age of the request.
-        long timeout = action.getTimeout();
         if (!actionRequest.isEnabled()) {
             return returnViewWithError("cocos.portal.actions.errors.invalidated");
 
@@ -66,7 +63,7 @@ public class ActionController {
         // An expired token is invalidated before the error view is returned, so it stays unusable
         // afterwards. For example, with a timeout of 3600000 a request created 3600001 ms ago is
         // rejected.
-        if (timeout > 0 && ((new Date().getTime() - actionRequest.getCreationDate().getTime()) > timeout)) {
+        if (isExpired(action, actionRequest)) {
             confirmableActionService.invalidateAction(token);
             return returnViewWithError("cocos.portal.actions.errors.expired");
         }
@@ -76,6 +73,13 @@ public class ActionController {
             confirmableActionService.invalidateAction(token);
         }
         return action.controllerInvoke(token, actionRequest.getParameters(), request);
+    }
+
+    private boolean isExpired(ConfirmableAction action, ConfirmableActionRequest actionRequest) {
+        // A timeout of zero or less means the action never expires; the value is in milliseconds,
+        // compared against the age of the request.
+        long timeout = action.getTimeout();
+        return timeout > 0 && ((new Date().getTime() - actionRequest.getCreationDate().getTime()) > timeout);
     }
 
     private ModelAndView returnViewWithError(String message) {
@@ -90,7 +94,7 @@ public class ActionController {
         if (!actionRequest.isEnabled()) {
             return returnViewWithError("cocos.portal.actions.errors.invalidated");
         }
-        if (action.getTimeout() > 0 && ((new Date().getTime() - actionRequest.getCreationDate().getTime()) > action.getTimeout())) {
+        if (isExpired(action, actionRequest)) {
             confirmableActionService.invalidateAction(token);
             return returnViewWithError("cocos.portal.actions.errors.expired");
         }
